@@ -175,7 +175,7 @@ public class MachineConstants {
 			double temp = y * t;
 			if (a + a == ZERO || !(Math.abs(y) < xminValue)) break;
 			k++;
-			if ((temp + betain) * beta == y && temp != y) {
+			if (temp * betain * beta == y && temp != y) {
 				nxres = 3;
 				xminValue = y;
 				break;

@@ -5,6 +5,8 @@ import banda.stat.clust.DistanceFunction;
 import banda.stat.clust.HierarchicalClustering;
 import banda.struct.arrayed.ArrayedList;
 
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Iterator;
 
 /**
@@ -62,14 +64,15 @@ public class BlockClustering extends HierarchicalClustering
 	 * <li><code> count-scale</code>: the scaling coefficient for vehicle count distance;
 	 * <li> <code>speed-scale</code>: the scaling coefficient for vehicle speed distance;
 	 * <li> <code>deviation-scale</code>: the scaling coefficient for standard deviation distance; and
-	 * <li> <code>pattern-scale</code>: the scaling coefficient for spatial scale distance.
+	 * <li> <code>pattern-scale</code>: the scaling coefficient for spatial scale distance; and
+	 * <li> <code>output-file</code> (optional): the file to which the partition is serialized.
 	 * @param args the command line arguments.
 	 */
 	public static void main(String args[]) throws Exception
 	{
-		if (args.length != 7)
+		if (args.length != 7 && args.length != 8)
 		{
-			System.out.println("USAGE: java lanl.bwbush.transims.BlockClustering <max-speed> <block-length> <cluster-count> <count-scale> <speed-scale> <deviation-scale> <pattern-scale>");
+			System.out.println("USAGE: java lanl.bwbush.transims.BlockClustering <max-speed> <block-length> <cluster-count> <count-scale> <speed-scale> <deviation-scale> <pattern-scale> [<output-file>]");
 			return;
 		}
 		byte maxSpeed = Byte.parseByte(args[0]);
@@ -93,6 +96,12 @@ public class BlockClustering extends HierarchicalClustering
 		for (Iterator clusters = clusterer.getPartition().clusterIterator(); clusters.hasNext(); clusterNumber++)
 		{
 			System.out.println("\t" + (clusterNumber + 1) + "\t" + clusters.next());
+		}
+		if (args.length == 8)
+		{
+			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(args[7]));
+			oos.writeObject(clusterer.getPartition());
+			oos.close();
 		}
 	}
 

@@ -151,7 +151,7 @@ implements DistanceFunction
       if( countA == 0 ) { countA = 1; sumA = 8; sumASq = 64; }
       if( countB == 0 ) { countB = 1; sumB = 8; sumBSq = 64; }
 
-      double speedDist = Math.abs( sumA / countA - sumB / countB );
+      double speedDist = Math.abs( (double) sumA / countA - (double) sumB / countB );
 
       double sdA  = Math.sqrt( countA*sumASq - sumA*sumA );
       double sdev = sdA / countA;
