@@ -1,0 +1,106 @@
+package banda.awt;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+
+/**
+ * A helper that sets the grid bag constraints of the components of a
+ * container from a template of default constraints.
+ */
+public class GridBagConstrainer {
+
+	/**
+	 * The layout of the container.
+	 */
+	private GridBagLayout layout;
+
+	/**
+	 * The template for all constraints.
+	 */
+	private GridBagConstraints defaultConstraints = new GridBagConstraints();
+
+	/**
+	 * Constructor.
+	 * @param container a container whose layout is a <code>GridBagLayout</code>.
+	 */
+	public GridBagConstrainer(Container container) {
+		layout = (GridBagLayout) container.getLayout();
+	}
+
+	/**
+	 * Get the template from which every constraint is cloned; changes to it
+	 * apply to the components constrained afterwards.
+	 * @return the default constraints.
+	 */
+	public GridBagConstraints getDefaultConstraints() {
+		return defaultConstraints;
+	}
+
+	/**
+	 * Set the position and size of a component in the grid.
+	 * @param component the component, added to the container by the caller.
+	 * @param gridx the column.
+	 * @param gridy the row.
+	 * @param gridwidth the number of columns.
+	 * @param gridheight the number of rows.
+	 */
+	public void constrain(Component component, int gridx, int gridy, int gridwidth, int gridheight) {
+		constrain(component, gridx, gridy, gridwidth, gridheight, defaultConstraints.weightx, defaultConstraints.weighty);
+	}
+
+	/**
+	 * Set the position, size and weights of a component in the grid.
+	 * @param component the component, added to the container by the caller.
+	 * @param gridx the column.
+	 * @param gridy the row.
+	 * @param gridwidth the number of columns.
+	 * @param gridheight the number of rows.
+	 * @param weightx the horizontal weight.
+	 * @param weighty the vertical weight.
+	 */
+	public void constrain(Component component, int gridx, int gridy, int gridwidth, int gridheight, double weightx, double weighty) {
+		constrain(component, gridx, gridy, gridwidth, gridheight, weightx, weighty, defaultConstraints.fill);
+	}
+
+	/**
+	 * Set the position, size, weights and fill of a component in the grid.
+	 * @param component the component, added to the container by the caller.
+	 * @param gridx the column.
+	 * @param gridy the row.
+	 * @param gridwidth the number of columns.
+	 * @param gridheight the number of rows.
+	 * @param weightx the horizontal weight.
+	 * @param weighty the vertical weight.
+	 * @param fill how the component fills its cell.
+	 */
+	public void constrain(Component component, int gridx, int gridy, int gridwidth, int gridheight, double weightx, double weighty, int fill) {
+		constrain(component, gridx, gridy, gridwidth, gridheight, weightx, weighty, fill, defaultConstraints.anchor);
+	}
+
+	/**
+	 * Set the position, size, weights, fill and anchor of a component in the grid.
+	 * @param component the component, added to the container by the caller.
+	 * @param gridx the column.
+	 * @param gridy the row.
+	 * @param gridwidth the number of columns.
+	 * @param gridheight the number of rows.
+	 * @param weightx the horizontal weight.
+	 * @param weighty the vertical weight.
+	 * @param fill how the component fills its cell.
+	 * @param anchor where the component lies in its cell.
+	 */
+	public void constrain(Component component, int gridx, int gridy, int gridwidth, int gridheight, double weightx, double weighty, int fill, int anchor) {
+		GridBagConstraints constraints = (GridBagConstraints) defaultConstraints.clone();
+		constraints.gridx = gridx;
+		constraints.gridy = gridy;
+		constraints.gridwidth = gridwidth;
+		constraints.gridheight = gridheight;
+		constraints.weightx = weightx;
+		constraints.weighty = weighty;
+		constraints.fill = fill;
+		constraints.anchor = anchor;
+		layout.setConstraints(component, constraints);
+	}
+}
