@@ -234,17 +234,17 @@ public class TravelingSalesmanExample extends Genotype {
         case 1: // Published at 426
             setupProblem(softlibEIL51);
             printProblem(new PrintWriter(System.out, true));
-            System.out.println("Published maximum fitness: " + (softlibEIL51.length - 4.26));
+            System.out.println("Published maximum fitness: " + (softlibEIL51.length - 42.6));
             break;
         case 2: // Published at 538
             setupProblem(softlibEIL76);
             printProblem(new PrintWriter(System.out, true));
-            System.out.println("Published maximum fitness: " + (softlibEIL76.length - 5.38));
+            System.out.println("Published maximum fitness: " + (softlibEIL76.length - 53.8));
             break;
         case 3: // Published at 629
             setupProblem(softlibEIL101);
             printProblem(new PrintWriter(System.out, true));
-            System.out.println("Published maximum fitness: " + (softlibEIL101.length - 6.29));
+            System.out.println("Published maximum fitness: " + (softlibEIL101.length - 62.9));
             break;
             
         default: // Creates random locations to visit

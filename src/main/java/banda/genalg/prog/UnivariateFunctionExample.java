@@ -16,7 +16,7 @@ public class UnivariateFunctionExample extends Genotype {
     * @return the phenotype of this genotype
     */
    public final Object getPhenotype() {
-      return ((ProgramChromosome)getChromosome()).getFunction().toString();
+      return getChromosome(0).toString() + getChromosome(1).toString();
    }
 
    /**
