@@ -288,7 +288,7 @@ public class Ephemeris {
             / g / Math.cos(delta);
         double dd = -((xs * Math.cos(alpha) + ys * Math.sin(alpha))
             * Math.sin(delta) - zs * Math.cos(delta)) / g;
-        return new EquatorialVector(alpha + da, delta + dd);
+        return new EquatorialVector(alpha + da, delta + dd, equator.radius());
     }
 
     public static Observation correctForIllumination(Observation obs, EquatorialVector sun) {
@@ -449,7 +449,7 @@ public class Ephemeris {
                 Calendar calendar = new GregorianCalendar();
                 calendar.setTime(date(jde));
                 int y = calendar.get(Calendar.YEAR);
-                while (y > timeExcesses[i][0]) {
+                while (i < timeExcesses.length - 1 && y >= timeExcesses[i][0]) {
                     i++;
                 }            
                 rg[0] = julianDay(new GregorianCalendar((int) timeExcesses[i - 1][0], 0, 1, 12, 0,0).getTime());

@@ -63,8 +63,7 @@ public class LocalPhenomenonFinder extends PhenomenonFinder {
                 argument = 1.;
             }
             fraction -= direction * Math.acos(argument) / (2 * Math.PI);
-            if (fraction < 0.)
-                fraction++;
+            fraction -= Math.floor(fraction);
             if (fraction > 0.01)
                 juliday += fraction - 0.01;
             BrentRootFinder finder = new BrentRootFinder(1e-6);
@@ -114,8 +113,7 @@ public class LocalPhenomenonFinder extends PhenomenonFinder {
             double juliday = observatory.getJulianDay();
             double hourAngle = observatory.getLongitude() * EquatorialVector.degree;
             double fraction = -(position.hourAngle(observatory) + hourAngle) / (2 * Math.PI);
-            if (fraction < 0.)
-                fraction++;
+            fraction -= Math.floor(fraction);
             if (fraction > 0.01)
                 juliday += fraction - 0.01;
             BrentRootFinder finder = new BrentRootFinder(1e-6);

@@ -128,7 +128,7 @@ public class NauticalAlmanacApplet extends Applet implements
 	double decMin = Math.round(600.0 * Math.abs(dDec - decDeg)) / 10.0;
 
 	if (!body.equals("Aries")) {
-	    printWriter.println("Declination: " + decDeg + " deg. "
+	    printWriter.println("Declination: " + (dDec < 0 ? "-" : "") + Math.abs(decDeg) + " deg. "
 		+ numberFormatter.format(decMin) +  " min.");
 	}
 

@@ -116,7 +116,7 @@ public class Observatory extends Ephemeris
 	 * Correct a position for parallax.
 	 */
 	public EquatorialVector correctForParallax(EquatorialVector object) {
-		double	equatorialRadius	= 1.9440570720000002E06;
+		double	equatorialRadius	= 2.0925656167979003E07;
 		double	flatten				= 0.0033528131778969143;
 
 		double	polarRadius = equatorialRadius * (1.0 - flatten);

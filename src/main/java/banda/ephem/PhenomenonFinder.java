@@ -429,7 +429,7 @@ public class PhenomenonFinder
         double equationOfTime = finder.equationOfTime();
         int equationOfTimeHours = (int)equationOfTime;
         int equationOfTimeMinutes = (int)Math.round(60.0 * Math.abs(equationOfTime % 1.0));
-        System.out.println("Equation of time: " + numberFormatter.format(equationOfTimeHours) + ":" + numberFormatter.format(equationOfTimeMinutes));
+        System.out.println("Equation of time: " + (equationOfTime < 0 ? "-" : "") + numberFormatter.format(Math.abs(equationOfTimeHours)) + ":" + numberFormatter.format(equationOfTimeMinutes));
         ephem.setJulianDay(julianDay);
         finder.findSeason(SEASON_VERNAL_EQUINOX);
         System.out.println("Vernal equinox:   " + dateInterpreter.format(ephem.getDateUTC()));

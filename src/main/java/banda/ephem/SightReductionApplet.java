@@ -58,7 +58,7 @@ SightReductionApplet
             ? text[1].getValue().doubleValue() : 0.0;
       
       //  The arcminutes take the sign of the degrees.
-      return degrees + (degrees > 0.0 ? Math.abs(minutes) : -Math.abs(minutes)) / 60.0;
+      return degrees + (Math.copySign(1.0, degrees) > 0.0 ? Math.abs(minutes) : -Math.abs(minutes)) / 60.0;
       }
    private Button[]   calculateButtons;
    /**
