@@ -72,6 +72,7 @@ public class AppletFrame extends Frame implements AppletStub, AppletContext {
 		validate();
 		applet.init();
 		applet.start();
+		validate();
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				AppletFrame.this.applet.stop();
