@@ -151,6 +151,52 @@ public class EphemerisTest {
 		frame.dispose();
 	}
 
+	private static Object field(Object object, String name) throws Exception {
+		java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(object);
+	}
+
+	/** A sight of the Sun at its computed altitude differs from it by the refraction only. */
+	@Test
+	public void sightReduction() throws Exception {
+		AppletFrame frame = new AppletFrame(new SightReductionApplet(), new String[] {"SightReductionApplet", "LATITUDE=35.7", "LONGITUDE=139.8", "ELEVATION=0"});
+		SightReductionApplet sight = (SightReductionApplet) frame.getComponent(0);
+		((java.awt.TextField) field(sight, "timeText")).setText("12/10/2026 03:00:00 UTC");
+		sight.calculateTrueAltitude();
+		double altitude = sight.trueAltitude();
+		assertEquals(31.0, altitude, 1.0);
+		sight.setValue((banda.awt.NumericTextField[]) field(sight, "sextantAltitudeText"), altitude);
+		sight.calculateObservedAltitude();
+		sight.calculateAltitudeError();
+		frame.dispose();
+		assertEquals(-1.6, sight.altitudeError(), 0.3);
+	}
+
+	@Test
+	public void planisphereDrawsTheSkyAndNamesABody() throws Exception {
+		AppletFrame frame = new AppletFrame(new PlanisphereApplet(), new String[] {"PlanisphereApplet", "LATITUDE=35.7", "LONGITUDE=139.8", "WIDTH=500", "HEIGHT=550"});
+		PlanisphereCanvas canvas = null;
+		for (int i = 0; i < ((java.awt.Container) frame.getComponent(0)).getComponentCount(); i++)
+			if (((java.awt.Container) frame.getComponent(0)).getComponent(i) instanceof PlanisphereCanvas)
+				canvas = (PlanisphereCanvas) ((java.awt.Container) frame.getComponent(0)).getComponent(i);
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(canvas.getWidth(), canvas.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+		canvas.redraw(image.createGraphics());
+		int cyan = 0;
+		String named = null;
+		for (int x = 0; x < image.getWidth(); x++)
+			for (int y = 0; y < image.getHeight(); y++) {
+				int rgb = image.getRGB(x, y) & 0xffffff;
+				if ((rgb >> 16) < 0x40 && (rgb >> 8 & 0xff) > 0x80 && (rgb & 0xff) > 0x80)
+					cyan++;
+				if (rgb == 0xffffff && named == null)
+					named = canvas.getBody(x, y);
+			}
+		frame.dispose();
+		assertTrue("constellation pixels: " + cyan, cyan > 1000);
+		assertTrue(named, java.util.Arrays.asList(Ephemeris.STARS).contains(named.substring(0, named.indexOf(':'))));
+	}
+
 	@Test
 	public void planetarySolutionReadsTheVsop87Layout() throws Exception {
 		String header = " VSOP87 VERSION B2    EARTH     VARIABLE %d (LBR)       *T**0      1 TERMS\n";
