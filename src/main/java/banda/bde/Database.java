@@ -38,9 +38,9 @@ public class Database {
     try {
       if (connection == null) {
         String[] passwords = engine.getPasswords();
+        Properties info = new Properties();
+        if (url.toUpperCase().indexOf(";USER=") < 0) info.setProperty("user", "sa");
         for (int i = 0; connection == null && i < passwords.length; i++) {
-          Properties info = new Properties();
-          if (url.toUpperCase().indexOf(";USER=") < 0) info.setProperty("user", "sa");
           info.setProperty("password", passwords[i]);
           try {
             connection = DriverManager.getConnection(url, info);

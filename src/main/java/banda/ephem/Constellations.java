@@ -66,6 +66,8 @@ public class Constellations {
          InputStream stream = Ephemeris.getResourceURL() == null
             ? Constellations.class.getResourceAsStream(filename)
             : new URL(Ephemeris.getResourceURL(), filename).openStream();
+         if (stream == null)
+            throw new IOException("no such resource");
          BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "US-ASCII"));
          for (String line = reader.readLine(); line != null; line = reader.readLine()) {
             StringTokenizer tokens = new StringTokenizer(line);
@@ -77,7 +79,7 @@ public class Constellations {
             segments.addElement(segment);
          }
          reader.close();
-      } catch (IOException | NullPointerException exception) {
+      } catch (IOException exception) {
          throw new IllegalStateException("Cannot read " + filename + ": " + exception);
       }
       lines = new double[segments.size()][];
