@@ -9,6 +9,7 @@ import banda.relalg.BasicRelation;
 import banda.relalg.BasicTuple;
 import banda.relalg.Heading;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.Window;
@@ -98,9 +99,9 @@ public class Vis3dTest {
 		BranchGroup data = (BranchGroup) panel.getRoot().getChild(panel.getRoot().numChildren() - 1);
 		assertEquals(2, data.numChildren());
 		assertEquals("xpos = [x]\ncolr = [name]\n", text(visualizer).getText());
-		visualizer.objectPicked(Integer.valueOf(1));
+		EventQueue.invokeAndWait(() -> visualizer.objectPicked(Integer.valueOf(1)));
 		assertEquals("[name]: second\n[x]: 1.0\n", text(visualizer).getText());
-		visualizer.objectPicked(null);
+		EventQueue.invokeAndWait(() -> visualizer.objectPicked(null));
 		assertEquals("xpos = [x]\ncolr = [name]\n", text(visualizer).getText());
 		visualizer.stop();
 		frame.dispose();
@@ -138,7 +139,7 @@ public class Vis3dTest {
 		BoxVisualizationPanel panel = (BoxVisualizationPanel) visualizer.getComponent(0);
 		BranchGroup data = (BranchGroup) panel.getRoot().getChild(panel.getRoot().numChildren() - 1);
 		assertEquals(3, data.numChildren());
-		visualizer.objectPicked(Integer.valueOf(2));
+		EventQueue.invokeAndWait(() -> visualizer.objectPicked(Integer.valueOf(2)));
 		assertEquals("[name]: c\n[size]: 3\n", text(visualizer).getText());
 		visualizer.stop();
 		frame.dispose();
