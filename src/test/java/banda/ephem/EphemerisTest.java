@@ -162,7 +162,8 @@ public class EphemerisTest {
 	public void sightReduction() throws Exception {
 		AppletFrame frame = new AppletFrame(new SightReductionApplet(), new String[] {"SightReductionApplet", "LATITUDE=35.7", "LONGITUDE=139.8", "ELEVATION=0"});
 		SightReductionApplet sight = (SightReductionApplet) frame.getComponent(0);
-		((java.awt.TextField) field(sight, "timeText")).setText("12/10/2026 03:00:00 UTC");
+		java.awt.TextField time = (java.awt.TextField) field(sight, "timeText");
+		java.awt.EventQueue.invokeAndWait(() -> time.setText("12/10/2026 03:00:00 UTC"));
 		sight.calculateTrueAltitude();
 		double altitude = sight.trueAltitude();
 		assertEquals(31.0, altitude, 1.0);

@@ -203,18 +203,18 @@ public class GenalgTest {
 		GeneticAlgorithmFrame frame = new GeneticAlgorithmFrame(ga);
 		java.awt.TextArea status = (java.awt.TextArea) frame.getComponent(1);
 		java.awt.Button run = (java.awt.Button) ((Container) frame.getComponent(0)).getComponent(2);
-		frame.actionPerformed(new java.awt.event.ActionEvent(frame, 0, "Step"));
+		java.awt.EventQueue.invokeAndWait(() -> frame.actionPerformed(new java.awt.event.ActionEvent(frame, 0, "Step")));
 		assertEquals(1, ga.getTime());
 		assertTrue(status.getText(), status.getText().startsWith("Generation: 1\nTotal genotypes: 20\nPopulation size: 10"));
-		frame.actionPerformed(new java.awt.event.ActionEvent(frame, 0, "Run"));
+		java.awt.EventQueue.invokeAndWait(() -> frame.actionPerformed(new java.awt.event.ActionEvent(frame, 0, "Run")));
 		assertEquals("Stop", run.getLabel());
 		for (int n = 0; n < 100 && ga.getTime() < 5; n++)
 			Thread.sleep(20);
-		frame.actionPerformed(new java.awt.event.ActionEvent(frame, 0, "Stop"));
+		java.awt.EventQueue.invokeAndWait(() -> frame.actionPerformed(new java.awt.event.ActionEvent(frame, 0, "Stop")));
 		assertEquals("Run", run.getLabel());
 		assertTrue(ga.getTime() >= 5);
 		Thread.sleep(200); // the runner finishes its last generation
-		frame.actionPerformed(new java.awt.event.ActionEvent(frame, 0, "Reset"));
+		java.awt.EventQueue.invokeAndWait(() -> frame.actionPerformed(new java.awt.event.ActionEvent(frame, 0, "Reset")));
 		assertEquals(0, ga.getTime());
 		assertTrue(status.getText().startsWith("Generation: 0"));
 		frame.dispose();
