@@ -4,10 +4,15 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
+import java.util.HashMap;
 
 /**
  * A helper that sets the grid bag constraints of the components of a
- * container from a template of default constraints.
+ * container from a template of default constraints.  The constraints are
+ * set again each time a component is added to the container, since the
+ * layout forgets those of a component that is removed.
  */
 public class GridBagConstrainer {
 
@@ -22,11 +27,23 @@ public class GridBagConstrainer {
 	private GridBagConstraints defaultConstraints = new GridBagConstraints();
 
 	/**
+	 * The constraints given to each component.
+	 */
+	private HashMap<Component, GridBagConstraints> constraintsTable = new HashMap<Component, GridBagConstraints>();
+
+	/**
 	 * Constructor.
 	 * @param container a container whose layout is a <code>GridBagLayout</code>.
 	 */
 	public GridBagConstrainer(Container container) {
 		layout = (GridBagLayout) container.getLayout();
+		container.addContainerListener(new ContainerAdapter() {
+			public void componentAdded(ContainerEvent event) {
+				GridBagConstraints constraints = constraintsTable.get(event.getChild());
+				if (constraints != null)
+					layout.setConstraints(event.getChild(), constraints);
+			}
+		});
 	}
 
 	/**
@@ -101,6 +118,7 @@ public class GridBagConstrainer {
 		constraints.weighty = weighty;
 		constraints.fill = fill;
 		constraints.anchor = anchor;
+		constraintsTable.put(component, constraints);
 		layout.setConstraints(component, constraints);
 	}
 }

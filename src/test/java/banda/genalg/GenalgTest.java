@@ -253,6 +253,29 @@ public class GenalgTest {
 		frame.dispose();
 	}
 
+	@Test
+	public void setupDialogKeepsTheRowOfAParameterShownAgain() throws Exception {
+		GeneticAlgorithm ga = new GeneticAlgorithm(Line.class);
+		ga.initialize(10);
+		Frame frame = new Frame();
+		SetupDialog dialog = new SetupDialog(frame, ga);
+		for (int i = 0; i < dialog.getComponentCount(); i++)
+			if (dialog.getComponent(i) instanceof java.awt.Choice) {
+				java.awt.Choice choice = (java.awt.Choice) dialog.getComponent(i);
+				if (choice.getItem(0).equals(LinearScaler.class.getName())) {
+					choice.select(SigmaTruncationScaler.class.getName());
+					java.awt.EventQueue.invokeAndWait(() -> dialog.itemStateChanged(new java.awt.event.ItemEvent(choice, 0, choice.getSelectedItem(), java.awt.event.ItemEvent.SELECTED)));
+				}
+			}
+		java.awt.Component truncation = null;
+		for (int i = 0; i < dialog.getComponentCount(); i++)
+			if (dialog.getComponent(i) instanceof java.awt.Label && ((java.awt.Label) dialog.getComponent(i)).getText().equals("Truncation factor: "))
+				truncation = dialog.getComponent(i);
+		assertEquals(41, ((java.awt.GridBagLayout) dialog.getLayout()).getConstraints(truncation).gridy);
+		dialog.dispose();
+		frame.dispose();
+	}
+
 	private static banda.awt.NumericTextField findNumericField(Container container) {
 		for (int i = 0; i < container.getComponentCount(); i++)
 			if (container.getComponent(i) instanceof banda.awt.NumericTextField)
