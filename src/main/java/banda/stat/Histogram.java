@@ -146,7 +146,7 @@ public class Histogram implements Serializable
          buffer.append(" -> ");
          buffer.append(entry.getObservations());
       }
-      buffer.append("}");
+      buffer.append((buffer.length() > 0) ? "}" : "{}");
       return buffer.toString();
    }
 

@@ -39,7 +39,7 @@ public class MapEntry
         Object value = getValue();
         int hcode = 0;
         hcode += key   != null ? key.hashCode()   :  0;
-        hcode += value != null ? value.hashCode() :  0;
+        hcode ^= value != null ? value.hashCode() :  0;
         return hcode;
         }
 

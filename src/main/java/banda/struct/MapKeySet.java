@@ -62,7 +62,11 @@ public class MapKeySet
         }
 
     public int hashCode () {
-        return contents.hashCode();
+        int hcode = 0;
+        for (Object key: this) {
+            hcode += key != null ? key.hashCode() : 0;
+            }
+        return hcode;
         }
 
     public final Object[] toArray () {
@@ -93,7 +97,9 @@ public class MapKeySet
         if (obj == null) {
             return false;
             }
-        return contents.remove (obj) != null;
+        boolean had = contents.containsKey (obj);
+        contents.remove (obj);
+        return had;
         }
 
     public final boolean removeAll (Collection coll) throws UnsupportedOperationException {

@@ -3,6 +3,7 @@ package banda.struct;
 import banda.struct.arrayed.ArrayedList;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
@@ -48,7 +49,7 @@ public class UnmodifiableMap implements Map {
 
 
   public final Set entrySet() {
-    return new UnmodifiableSet(map.entrySet());
+    return new UnmodifiableSet(Collections.unmodifiableMap(map).entrySet());
   }
 
 

@@ -70,4 +70,12 @@ public class StatTest {
 		assertEquals(2, clusterOf(complete, 0).symbolCount());
 		assertTrue(clusterOf(complete, 4.1).contains(Double.valueOf(6.5)));
 	}
+
+	@Test
+	public void partitionSymbolsSkipAnEmptyCluster() {
+		Partition partition = new Partition(new Cluster("a"), new Cluster());
+		Iterator i = partition.symbolIterator();
+		assertEquals("a", i.next());
+		assertFalse(i.hasNext());
+	}
 }

@@ -17,8 +17,11 @@ import banda.struct.linked.LinkedList;
 import banda.struct.linked.LinkedRing;
 import banda.struct.linked.SkewHeap;
 import banda.struct.linked.SplayTree;
+import java.util.AbstractMap;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -119,5 +122,38 @@ public class StructTest {
 		assertEquals(1, queue.pop());
 		assertEquals(3, deque.popTop());
 		assertEquals(1, deque.popBottom());
+	}
+
+	@Test
+	public void viewsHashAndGuardLikeTheLibrary() {
+		HashedMap map = new HashedMap();
+		map.put("a", Integer.valueOf(1));
+		Map.Entry entry = (Map.Entry) map.entrySet().iterator().next();
+		assertEquals(new AbstractMap.SimpleEntry("a", Integer.valueOf(1)).hashCode(), entry.hashCode());
+		map.put("b", null);
+		assertEquals(new HashSet(Arrays.asList(new String[] {"a", "b"})).hashCode(), map.keySet().hashCode());
+		assertTrue(map.keySet().remove("b"));
+		assertFalse(map.containsKey("b"));
+		try {
+			((Map.Entry) new UnmodifiableMap(map).entrySet().iterator().next()).setValue(Integer.valueOf(2));
+			fail();
+		} catch (UnsupportedOperationException e) {
+			assertEquals(Integer.valueOf(1), map.get("a"));
+		}
+	}
+
+	@Test
+	public void copiesKeepTheComparatorAndClearedListsHoldNothing() throws Exception {
+		Map[] maps = {new BinarySearchMap(Collections.reverseOrder()), new AVLMap(Collections.reverseOrder())};
+		for (int m = 0; m < maps.length; m++) {
+			maps[m].put("a", null);
+			maps[m].put("b", null);
+			Map copy = (Map) ((Copyable) maps[m]).copy();
+			assertEquals(maps[m].getClass().toString(), "b", copy.keySet().iterator().next());
+		}
+		ArrayedList list = new ArrayedList(Arrays.asList(new String[] {"a", "b"}));
+		list.clear();
+		list.setSize(2);
+		assertEquals(Arrays.asList(new Object[] {null, null}), Arrays.asList(list.toArray()));
 	}
 }

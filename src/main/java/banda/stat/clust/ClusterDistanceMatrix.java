@@ -74,8 +74,8 @@ public final class ClusterDistanceMatrix
       if(distances.isEmpty())
          return null;
       /* Note: the minimum found in ranking might be old.
-         Therefore make sure it is still in the similarity matrix. */
-      while(!distances.contains((e = (ClusterDistanceEntry) ranking.peek())))
+         Therefore make sure it is the very entry in the similarity matrix. */
+      while((e = (ClusterDistanceEntry) ranking.peek()) != distances.find(e))
          ranking.pop();
       return e;
    }

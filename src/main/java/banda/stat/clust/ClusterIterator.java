@@ -22,11 +22,14 @@ final class ClusterIterator implements Iterator
 
    /** Create a multi-cluster iterator. */
    public ClusterIterator(Collection o)
-   {	Iterator i;
+   {	Iterator i, s;
       iterators = new Stack();
       i = o.iterator();
       while(i.hasNext())
-         iterators.push(((Cluster) i.next()).symbolIterator());
+      {  s = ((Cluster) i.next()).symbolIterator();
+         if(s.hasNext())
+            iterators.push(s);
+      }
    }
 
    /** Iterate. */

@@ -828,6 +828,10 @@ public boolean addLast(Object aObject)
  */
 public void clear()
 {
+	for (int i = 0 ; i < length ; i++)
+	{
+		data[i] = null;
+	}
 	length = 0;
 	markChanged();
 }
@@ -1043,7 +1047,7 @@ public void removeRange(int aStart, int aEnd) throws ArrayIndexOutOfBoundsExcept
 
 public boolean retainAll(Collection c)
 {
-	if (c.isEmpty())
+	if (c.isEmpty() && !isEmpty())
 	{
 		clear();
 		return true;

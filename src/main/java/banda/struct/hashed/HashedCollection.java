@@ -615,7 +615,7 @@ public class HashedCollection implements Collection, Copyable, Searchable,
   public boolean retainAll(Collection col_) {
     // check that the collection is not empty or does not contain objects
 
-    if (col_.isEmpty()) {
+    if (col_.isEmpty() && !isEmpty()) {
       clear();
       return true;
     }

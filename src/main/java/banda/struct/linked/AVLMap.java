@@ -1,5 +1,7 @@
 package banda.struct.linked;
 
+import banda.struct.AssociationComparator;
+
 import java.util.Comparator;
 import java.util.Map;
 
@@ -21,7 +23,7 @@ public class AVLMap extends BinarySearchMap
 	 */
 	public Object copy()
 	{
-		return new AVLMap( this );
+		return new AVLMap( this, ((AssociationComparator) ((SortedTree) associations()).getComparator()).getComparator() );
 	}
 
 	/**

@@ -286,7 +286,7 @@ public class BinarySearchMap implements AssociationMap, Copyable, Serializable
 	 */
 	public Object copy()
 	{
-		return new BinarySearchMap( this );
+		return new BinarySearchMap( this, ((AssociationComparator) contents.getComparator()).getComparator() );
 	}
 
 	// Constructors

@@ -154,7 +154,7 @@ public class DoubleLinkedDatum extends LinkedDatum
 		{
 			( (DoubleLinkedDatum)datum ).replaceParent( this );
 		}
-		if( datumOld != null )
+		if( datumOld != null && datumOld != datum )
 		{
 			datumOld.removeParent();
 		}

@@ -538,7 +538,7 @@ public abstract class LinearLinkedCollection implements
 	}
 
 	public boolean retainAll(Collection collection) {
-		if(collection.isEmpty()) {
+		if(collection.isEmpty() && !isEmpty()) {
 			clear();
 			return true;
 		}

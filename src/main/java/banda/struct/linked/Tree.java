@@ -306,7 +306,7 @@ public abstract class Tree
      */
   public boolean retainAll(Collection a)
   {
-    if (a.isEmpty())
+    if (a.isEmpty() && !isEmpty())
     {
       clear();
       return true;
