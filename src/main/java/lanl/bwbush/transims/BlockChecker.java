@@ -67,7 +67,7 @@ public class BlockChecker
 	 */
 	public static boolean forbidden(Block block)
 	{
-		for (int i = 2; i <= block.length(); i++)
+		for (int i = 2; i <= block.length() && i <= 10; i++)
 		{
 			if (forbidden(block, i))
 				return true;

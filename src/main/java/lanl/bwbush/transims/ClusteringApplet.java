@@ -75,7 +75,7 @@ public class ClusteringApplet extends SimulatorApplet {
             byte[] cells = simulator.cells();
             // Compute cluster numbers
             for (int i=0; i<clusters.length-BLOCK_LENGTH+1; i+=BLOCK_LENGTH) {
-                byte clusterNumber = (byte)(findClusterNumber(cells, i)-1);
+                byte clusterNumber = (byte)findClusterNumber(cells, i);
                 for (int j=0; j<BLOCK_LENGTH; j++)
                     clusters[i+j] = clusterNumber;
             }

@@ -43,7 +43,7 @@ class RoadwayCanvas extends Canvas {
         Dimension s;
 
         s = getSize();
-        if (image==null || imageDimension.width != s.width || imageDimension.height != s.height)
+        if (pixels==null || imageDimension.width != s.width || imageDimension.height != s.height)
             resetPixels();
 
         // regenerate the image
@@ -113,7 +113,7 @@ class RoadwayCanvas extends Canvas {
         int i;
 
         // check if we have pixels to work with
-        if (pixels == null)
+        if (pixels == null || image == null)
             resetPixels();
 
         // determine the dimensions of the drawable

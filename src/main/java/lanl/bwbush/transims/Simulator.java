@@ -123,7 +123,7 @@ public class Simulator {
             for (int j=0; j<age; j++) {
                 if (j>0)
                     s.setCharAt(j*(length+1)-1, ' ');
-                byte[] cells = grid[(time-j)%memory];
+                byte[] cells = grid[(time-j+memory)%memory];
                 for (int k=0; k<length; k++) {
                     byte m = cells[(i+k)%this.length];
                     s.setCharAt(j*(length+1)+k, (m==NO_VEHICLE)?'.':(char)(m+'0'));
@@ -155,7 +155,7 @@ public class Simulator {
     final byte[] cells(int age) {
         if (age>=memory)
             throw new IllegalArgumentException();
-        return grid[(time-age)%memory];
+        return grid[(time-age+memory)%memory];
     }
     /**
      * Get the deceleration probability.
@@ -266,7 +266,7 @@ public class Simulator {
 
         start = new Date();
         t1 = -start.getTime();
-        while (--t!=0) {
+        while (t-- > 0) {
             if (r)
                 System.out.println(s.asString() + " " + s.getTime());
             s.advance();

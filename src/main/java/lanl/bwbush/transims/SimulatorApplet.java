@@ -25,7 +25,7 @@ public class SimulatorApplet extends Applet implements KeyListener, Runnable {
     /**
      * The thread that runs the simulator.
      */
-    private Thread simulatorThread;
+    private volatile Thread simulatorThread;
     /**
      * The number of vehicles to change by.
      */
@@ -51,7 +51,9 @@ public class SimulatorApplet extends Applet implements KeyListener, Runnable {
         } else if (vehicle<0) {
             simulator.removeVehicles(-vehicle);
         }
-        vehicles -= vehicle;
+        synchronized (this) {
+            vehicles -= vehicle;
+        }
 
         // Advance the simulator
         simulator.advance();
@@ -171,7 +173,12 @@ public class SimulatorApplet extends Applet implements KeyListener, Runnable {
      * Stop executing the applet.
      */
     public void stop() {
+        Thread thread = simulatorThread;
         simulatorThread = null;
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+        }
         setVisible(false);
         super.stop();
     }
@@ -188,7 +195,7 @@ public class SimulatorApplet extends Applet implements KeyListener, Runnable {
     /**
      * Catch the keyTyped event and change vehicle density when +/- pressed.
      */
-    public void keyTyped(KeyEvent e) {
+    public synchronized void keyTyped(KeyEvent e) {
         char c = e.getKeyChar();
         int j = e.getKeyCode();
 

@@ -39,7 +39,7 @@ extends Canvas
     Dimension d = getSize();
 
     // Resize image if required
-    if( image == null || imageDim.width != d.width || imageDim.height != d.height )
+    if( pixels == null || imageDim.width != d.width || imageDim.height != d.height )
       resetPixels();
 
     if( image == null )
@@ -88,7 +88,7 @@ extends Canvas
   public synchronized void
   addTimeStep( byte[] timeStep, boolean doRedraw )
     {
-    if( pixels == null )
+    if( pixels == null || image == null )
       resetPixels();
 
     final int width  = imageDim.width;

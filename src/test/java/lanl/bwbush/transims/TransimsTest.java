@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import org.junit.Test;
 
 public class TransimsTest {
@@ -40,6 +41,39 @@ public class TransimsTest {
 		}
 		simulator.removeVehicles(10);
 		assertEquals(50, vehicles(simulator.cells()));
+		// a new simulator has no earlier steps yet
+		assertEquals(20, new Simulator(20, 2).blocks(1, 2).length);
+		assertEquals(20, new Simulator(20, 2).cells(1).length);
+	}
+
+	private static int simulatorThreads() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (int i = 0; i < stack.length; i++)
+				if (stack[i].getClassName().equals(SimulatorApplet.class.getName()) && stack[i].getMethodName().equals("run")) n++;
+		return n;
+	}
+
+	@Test
+	public void appletRestartedQuicklyRunsOneSimulatorThread() throws Exception {
+		SimulatorApplet applet = new SimulatorApplet() {
+			protected void advance() {
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+				}
+				super.advance();
+			}
+		};
+		AppletFrame frame = new AppletFrame(applet, new String[] {"SimulatorApplet"});
+		Thread.sleep(200);
+		applet.stop();
+		applet.start();
+		Thread.sleep(200);
+		assertEquals(1, simulatorThreads());
+		applet.stop();
+		assertEquals(0, simulatorThreads());
+		frame.dispose();
 	}
 
 	@Test
@@ -79,6 +113,13 @@ public class TransimsTest {
 		}
 		ClusteringApplet applet = (ClusteringApplet) frame.getComponent(0);
 		applet.stop();
+		// an empty road's blocks are drawn in the colour of their cluster's number
+		applet.simulator = new Simulator(applet.simulator.getLength());
+		int cluster = applet.findClusterNumber(applet.simulator.cells(), 0);
+		applet.advance();
+		Field clusters = ClusteringApplet.class.getDeclaredField("clusters");
+		clusters.setAccessible(true);
+		assertEquals(cluster, ((byte[]) clusters.get(applet))[0]);
 		frame.dispose();
 		assertFalse(captured.toString(), captured.toString().contains("Failed"));
 		assertTrue(captured.toString().contains("Clusters:"));
