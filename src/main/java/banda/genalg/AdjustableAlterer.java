@@ -102,7 +102,7 @@ public class AdjustableAlterer extends BasicAlterer
                   algorithm	= e.nextGenotype();
                   algorithm.crossover(
                     population.genotypeAt(
-                      Math.abs(randomizer.nextInt()) % population.size()),
+                      Math.abs(randomizer.nextInt() % population.size())),
                     strength);
                 }
               else

@@ -99,7 +99,7 @@ public class BasicAlterer implements Alterer
                     algorithm	= e.nextGenotype();
                     algorithm.crossover(
                       population.genotypeAt(
-                        Math.abs(randomizer.nextInt()) % population.size()),
+                        Math.abs(randomizer.nextInt() % population.size())),
                       1.0);
                   }
                 else

@@ -230,7 +230,7 @@ int	i, pivot;
   string = (BitChromosome)g;
 
   // Choose the crossover point
-  pivot	= Math.abs(random.nextInt()) % length;
+  pivot	= Math.abs(random.nextInt() % length);
 
   // Exchange the bits up to and including the pivot with the other strand
   for (i=0; i<=pivot; i++)

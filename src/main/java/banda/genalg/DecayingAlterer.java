@@ -94,7 +94,7 @@ public class DecayingAlterer extends BasicAlterer
                 algorithm	= e.nextGenotype();
                 algorithm.crossover(
                   population.genotypeAt(
-                    Math.abs(randomizer.nextInt()) % population.size()),
+                    Math.abs(randomizer.nextInt() % population.size())),
                   strength);
               }
             else

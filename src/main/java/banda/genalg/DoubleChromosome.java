@@ -196,7 +196,7 @@ int		pivot;
     if (strength == 1)
 	{
 	  // Do the crossover
-	  pivot = Math.abs(random.nextInt()) % doubles.length;
+	  pivot = Math.abs(random.nextInt() % doubles.length);
 
 	  // Exchange my info to pivot with strand of other
 	  for (int i=0; i<=pivot; i++)

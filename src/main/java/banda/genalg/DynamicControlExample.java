@@ -65,7 +65,7 @@ public class DynamicControlExample extends Genotype
       /**
        *  Return the maxima of the control parameters.
        */
-      protected static final double[]
+      protected static final synchronized double[]
       getMaxima()
         {
           if (maxima == null)
@@ -81,7 +81,7 @@ public class DynamicControlExample extends Genotype
           /**
            *  Return the minima of the control parameters.
            */
-          protected static final double[]
+          protected static final synchronized double[]
           getMinima()
             {
               if (minima == null)
@@ -189,5 +189,6 @@ public class DynamicControlExample extends Genotype
                 int	l)
                   {
                     length = l;
+                    maxima = minima = null;
                   }
               }

@@ -85,7 +85,7 @@ public class Evaluation {
       }
     }
     mean=average/count;
-    deviation=Math.sqrt(square/count-mean*mean);
+    deviation=Math.sqrt(Math.max(0, square/count-mean*mean));
   }
 
   /**
@@ -127,6 +127,6 @@ public class Evaluation {
       }
     }
     mean=average/count;
-    deviation=Math.sqrt(square/count-mean*mean);
+    deviation=Math.sqrt(Math.max(0, square/count-mean*mean));
   }
 }

@@ -109,7 +109,7 @@ int			pivot;
 
   // Exchange my info to pivot with strand of other
   is	= (IntegerChromosome)strand;
-  pivot	= Math.abs(GeneticAlgorithm.randomizer.nextInt()) % integers.length;
+  pivot	= Math.abs(GeneticAlgorithm.randomizer.nextInt() % integers.length);
   for (int i=0; i<=pivot; i++)
 	{
 	  temp = integers[i];

@@ -4,7 +4,7 @@ package banda.genalg;
  * A scaler that uses sigma truncation.  The scaler modifies fitness values,
  * but not raw fitness values such that g(x) = max(0, f(x) + (c * sigma - mu)),
  * where c is a user defined positive scalar, mu is the average of population
- * genotypes' raw fitness values, and sigma is their variance. 
+ * genotypes' raw fitness values, and sigma is their standard deviation. 
  * 
  */
 
@@ -37,7 +37,7 @@ public class SigmaTruncationScaler implements Scaler
 	    sumSquared += x * x;
 	}
 	mu = sum / n;
-	sigma = sumSquared / n - mu * mu;
+	sigma = Math.sqrt(Math.max(0, sumSquared / n - mu * mu));
     }
 
     /**
@@ -114,7 +114,7 @@ public class SigmaTruncationScaler implements Scaler
     private double mu;
 
     /**
-     * Variance of the population's raw fitness.
+     * Standard deviation of the population's raw fitness.
      */
     private double sigma;
 }

@@ -156,6 +156,8 @@ public class GenalgTest {
 		assertEquals(0.9, population.genotypeAt(0).getRawFitness(), 0);
 		new PowerLawScaler(2).rescale(population, true);
 		assertEquals(0.81, population.genotypeAt(0).getFitness(), 1e-12);
+		new SigmaTruncationScaler(1).rescale(population, true);
+		assertEquals(0.4 + Math.sqrt(0.32 / 3), population.genotypeAt(0).getFitness(), 1e-12);
 	}
 
 	@Test

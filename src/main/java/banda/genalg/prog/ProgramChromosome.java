@@ -47,11 +47,11 @@ public class ProgramChromosome extends Chromosome {
    }
 
    private Function getRandomFunction() {
-      return (Function)functions[Math.abs(GeneticAlgorithm.randomizer.nextInt()) % functions.length].clone();
+      return (Function)functions[Math.abs(GeneticAlgorithm.randomizer.nextInt() % functions.length)].clone();
    }
 
    private Terminal getRandomTerminal() {
-      return (Terminal)terminals[Math.abs(GeneticAlgorithm.randomizer.nextInt()) % terminals.length].clone();
+      return (Terminal)terminals[Math.abs(GeneticAlgorithm.randomizer.nextInt() % terminals.length)].clone();
    }
 
    /**
@@ -163,8 +163,8 @@ public class ProgramChromosome extends Chromosome {
       }
       ProgramChromosome programChromosome = (ProgramChromosome)chromosome;
       Random randomizer = GeneticAlgorithm.randomizer;
-      int index = Math.abs(randomizer.nextInt()) % program.getNodeCount();
-      int otherIndex = Math.abs(randomizer.nextInt()) % programChromosome.program.getNodeCount();
+      int index = Math.abs(randomizer.nextInt() % program.getNodeCount());
+      int otherIndex = Math.abs(randomizer.nextInt() % programChromosome.program.getNodeCount());
       Argument terminal = program.getNode(index);
       Argument otherTerminal = programChromosome.program.getNode(otherIndex);
       if (index == 0) {
@@ -178,6 +178,7 @@ public class ProgramChromosome extends Chromosome {
          programChromosome.program.setNode(otherIndex, terminal);
       }
       ++id;
+      ++programChromosome.id;
    }
 
    /**
@@ -201,6 +202,9 @@ public class ProgramChromosome extends Chromosome {
          Argument element = program.getNode(i);
          Argument newElement;
          if (element instanceof Function) {
+            if (randomizer.nextDouble() >= pnode) {
+               continue;
+            }
             Function function = (Function)element;
             int arguments = function.getArgumentCount();
             while (true) {
@@ -247,7 +251,7 @@ public class ProgramChromosome extends Chromosome {
       do {
          Function function = getRandomFunction();
          for (int i = 0; i < function.getArgumentCount(); i++) {
-            function.setArgument(i, (Argument)((Argument)terminals.elementAt(Math.abs(randomizer.nextInt()) % terminals.size())).clone());
+            function.setArgument(i, (Argument)((Argument)terminals.elementAt(Math.abs(randomizer.nextInt() % terminals.size()))).clone());
          }
          terminals.addElement(function);
          program = function;
