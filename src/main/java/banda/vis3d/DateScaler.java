@@ -27,6 +27,7 @@ public final class DateScaler implements Scaler {
 
   public double scale (Object value) {
     if (value == null) return -1;
+    if (maximum == minimum) return 0;
     return ((double)(((Date)value).getTime()-minimum))/((double)(maximum-minimum));
   }
 }

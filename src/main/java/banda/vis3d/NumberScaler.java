@@ -26,6 +26,7 @@ public final class NumberScaler implements Scaler {
 
   public double scale (Object value) {
     if (value == null) return -1;
+    if (maximum == minimum) return 0;
     return (((Number)value).doubleValue()-minimum)/(maximum-minimum);
   }
 }

@@ -120,7 +120,7 @@ final class PanelInputDevice extends Panel implements InputDevice, MouseListener
   /**
    * Take a current tranform, and push it through the SensorRead.
    */
-  public void pollAndProcessInput () {
+  public synchronized void pollAndProcessInput () {
     calculateMotion();
     transform.set(currentPosition);
     transform.mul(viewTransform);
@@ -136,7 +136,7 @@ final class PanelInputDevice extends Panel implements InputDevice, MouseListener
   /**
    * Set the movement values to their nominal values.
    */
-  public void setNominalPositionAndOrientation () {
+  public synchronized void setNominalPositionAndOrientation () {
     if (positionButton.getState()) {
       initialPosition.set(nominalPosition);
       currentPosition.set(nominalPosition);
@@ -244,7 +244,7 @@ final class PanelInputDevice extends Panel implements InputDevice, MouseListener
   public void mouseExited (MouseEvent event) {
   }
 
-  public void mousePressed (MouseEvent event) {
+  public synchronized void mousePressed (MouseEvent event) {
     Object source = event.getSource();
     if (source == resetButton) setNominalPositionAndOrientation();
     else {
@@ -264,7 +264,7 @@ final class PanelInputDevice extends Panel implements InputDevice, MouseListener
     }
   }
 
-  public void mouseReleased (MouseEvent event) {
+  public synchronized void mouseReleased (MouseEvent event) {
     calculateMotion();
     mouseMode = STAYING_STILL;
   }

@@ -9,6 +9,7 @@ import java.applet.Applet;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.TextArea;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.net.URL;
 import java.util.Collection;
@@ -138,8 +139,9 @@ public class TupleVisualizer extends Applet implements PickObjectListener {
 	         * @return the deserialized relation.
 	         */
     protected Relation loadRelation() {
-		try {
-			return (Relation) (new ObjectInputStream(new URL(getDocumentBase(), getParameter("tuples")).openStream())).readObject();
+		try (InputStream stream = new URL(getDocumentBase(), getParameter("tuples")).openStream();
+			ObjectInputStream in = new ObjectInputStream(stream)) {
+			return (Relation) in.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
 			showStatus("Failed loading relation.");

@@ -61,6 +61,11 @@ public class Vis3dTest {
 		DateScaler dates = new DateScaler();
 		dates.initialize(Arrays.asList(new Date[] {new Date(1000), new Date(3000)}).iterator());
 		assertEquals(0.5, dates.scale(new Date(2000)), 1e-12);
+		// a field of one value scales to 0, as the minimum does
+		numbers.initialize(Arrays.asList(new Number[] {3}).iterator());
+		assertEquals(0, numbers.scale(3), 0);
+		dates.initialize(Arrays.asList(new Date[] {new Date(1000), new Date(1000)}).iterator());
+		assertEquals(0, dates.scale(new Date(1000)), 0);
 		ComparatorScaler names = new ComparatorScaler();
 		names.initialize(Arrays.asList(new String[] {"b", "a", "d", "c"}).iterator());
 		assertEquals(0.0, names.scale("a"), 0);

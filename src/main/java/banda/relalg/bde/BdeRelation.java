@@ -22,14 +22,17 @@ public class BdeRelation extends BasicRelation {
      */
     public BdeRelation (Cursor cursor) throws BdeException {
 	super(heading(cursor));
-	int count = cursor.getFieldCount();
-	while (cursor.next()) {
-	    Object[] values = new Object[count];
-	    for (int k = 0; k < count; k++)
-		values[k] = cursor.getField(k);
-	    add(new BasicTuple(values));
+	try {
+	    int count = cursor.getFieldCount();
+	    while (cursor.next()) {
+		Object[] values = new Object[count];
+		for (int k = 0; k < count; k++)
+		    values[k] = cursor.getField(k);
+		add(new BasicTuple(values));
+	    }
+	} finally {
+	    cursor.close();
 	}
-	cursor.close();
     }
 
     /**
