@@ -330,6 +330,7 @@ public class Ephemeris {
 
     public Ephemeris() {
         this(new Date());
+        setDateUTC(new Date());
     }
 
     public Ephemeris(Date d) {

@@ -108,7 +108,7 @@ public class EquatorialVector {
     *  position vectors.
     */
    public final double distance(EquatorialVector other) {
-      double result = Math.acos(Math.sin(delta) * Math.sin(other.delta) + Math.cos(delta) * Math.cos(other.delta) * Math.cos(alpha - other.alpha));
+      double result = Math.acos(Math.max(-1, Math.min(1, Math.sin(delta) * Math.sin(other.delta) + Math.cos(delta) * Math.cos(other.delta) * Math.cos(alpha - other.alpha))));
       return result;
    }
 

@@ -69,8 +69,8 @@ public class LocalPhenomenonFinder extends PhenomenonFinder {
             BrentRootFinder finder = new BrentRootFinder(1e-6);
             double risingDay = finder.findRoot(juliday, juliday + 2 / 50., function);
             observatory.setJulianDay(risingDay);
+            return observatory.getDate();
         }
-        return observatory.getDate();
     }
 
 
@@ -119,8 +119,8 @@ public class LocalPhenomenonFinder extends PhenomenonFinder {
             BrentRootFinder finder = new BrentRootFinder(1e-6);
             double transitDay = finder.findRoot(juliday, juliday + 2 / 50., function);
             observatory.setJulianDay(transitDay);
+            return observatory.getDate();
         }
-        return observatory.getDate();
     }
 
 

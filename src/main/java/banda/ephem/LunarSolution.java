@@ -468,9 +468,14 @@ public class LunarSolution implements Serializable {
         in = ( new URL ( Ephemeris.getResourceURL(), resName ) )
           .openStream();
 
-      tmp = fromStream( new BufferedInputStream( new GZIPInputStream(
-        in, 50000 ), 50000 ) );
-      in.close();
+      if ( in != null )
+        try {
+          tmp = fromStream( new BufferedInputStream( new GZIPInputStream(
+            in, 50000 ), 50000 ) );
+        }
+        finally {
+          in.close();
+        }
     }
     catch ( ClassNotFoundException cnfe ) { }
     catch ( MalformedURLException mue ) { }

@@ -28,6 +28,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.TimeZone;
 
 /******************************************************************************
 ** Provides an interface to an <code>Ephemeris</code> object through an       **
@@ -92,7 +93,9 @@ public class NauticalAlmanacApplet extends Applet implements
 	 * and display the data
 	 */
 	printWriter.println("* * *  " + body + "  * * *");
-	printWriter.println("Universal Time: " + date);
+	DateFormat universalFormatter = (DateFormat)dateFormatter.clone();
+	universalFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+	printWriter.println("Universal Time: " + universalFormatter.format(date));
 	printWriter.println("International Atomic Time: " + ephemeris.getDate());
 
 	double dHourAngle = position.hourAngle(ephemeris);

@@ -145,20 +145,20 @@ public class PhenomenonFinder
             // Assure that eclipse coverage values are at minimum gamma.
             ephemeris.setJulianDay(bestJulianDay);
             calculateCoverage();
-        }
-        double eclipseCoverage = lunarCoverage(true);
-        if (eclipseCoverage > 0.0) { // if umbral, then report based on umbral coverage
-            if (eclipseCoverage < 1.0) {
-                return "umbral (" + numberFormatter.format(100.0 * eclipseCoverage) + "% coverage)";
+            double eclipseCoverage = lunarCoverage(true);
+            if (eclipseCoverage > 0.0) { // if umbral, then report based on umbral coverage
+                if (eclipseCoverage < 1.0) {
+                    return "umbral (" + numberFormatter.format(100.0 * eclipseCoverage) + "% coverage)";
+                } else {
+                    return "total umbral";
+                }
             } else {
-                return "total umbral";
-            }
-        } else {
-            eclipseCoverage = lunarCoverage(false);
-            if (eclipseCoverage < 1.0) {
-                return "penumbral (" + numberFormatter.format(100.0 * eclipseCoverage) + "% coverage)";
-            } else {
-                return "total penumbral";
+                eclipseCoverage = lunarCoverage(false);
+                if (eclipseCoverage < 1.0) {
+                    return "penumbral (" + numberFormatter.format(100.0 * eclipseCoverage) + "% coverage)";
+                } else {
+                    return "total penumbral";
+                }
             }
         }
     }
@@ -184,8 +184,8 @@ public class PhenomenonFinder
             double bestJulianDay = new BrentRootFinder(0.000001).findRoot(predictedJulianDay - 0.5, predictedJulianDay + 1.5, function);
             // Reset the ephemeris to the node passage time.
             ephemeris.setJulianDay(bestJulianDay);
+            return ephemeris.getDate();
         }
-        return ephemeris.getDate();
     }
 
     /**
@@ -218,27 +218,27 @@ public class PhenomenonFinder
             // Assure that eclipse coverage values are at minimum gamma.
             ephemeris.setJulianDay(bestJulianDay);
             calculateCoverage();
-        }
-        if (gamma < 0.9972) { // if eclipse is central and umbral
-            if (u < 0.0) { // if total umbral
-                return "total (central)";
-            } else if (u < 0.0047) { // must be either total-annular or annular
-                if (u < 0.00464 * Math.sqrt(1.0 - gamma * gamma)) { // if total-annular
-                    return "annular-total (central)";
-                } else { // annular (but not total-annular)
+            if (gamma < 0.9972) { // if eclipse is central and umbral
+                if (u < 0.0) { // if total umbral
+                    return "total (central)";
+                } else if (u < 0.0047) { // must be either total-annular or annular
+                    if (u < 0.00464 * Math.sqrt(1.0 - gamma * gamma)) { // if total-annular
+                        return "annular-total (central)";
+                    } else { // annular (but not total-annular)
+                        return "annular (central)";
+                    }
+                } else { // annular
                     return "annular (central)";
                 }
-            } else { // annular
-                return "annular (central)";
+            } else if (gamma < 0.9972 + Math.abs(u)) {
+                if (u < 0.0) {
+                    return "total (non-central)";
+                } else {
+                    return "annular (non-central)";
+                }
+            } else { // coverage is partial (penumbral)
+                return "partial (" + numberFormatter.format(100.0 * solarCoverage() ) + "% coverage)";
             }
-        } else if (gamma < 0.9972 + Math.abs(u)) {
-            if (u < 0.0) {
-                return "total (non-central)";
-            } else {
-                return "annular (non-central)";
-            }
-        } else { // coverage is partial (penumbral)
-            return "partial (" + numberFormatter.format(100.0 * solarCoverage() ) + "% coverage)";
         }
     }
 
@@ -272,8 +272,8 @@ public class PhenomenonFinder
             // Reset the ephemeris to the nearest phaseAngle time.
             ephemeris.setJulianDay(bestJulianDay);
             calculateCoverage();
+            return ephemeris.getDate();
         }
-        return ephemeris.getDate();
     }
 
     /**
@@ -353,8 +353,8 @@ public class PhenomenonFinder
             double bestJulianDay = new BrentRootFinder(0.000001).findRoot(predictedJulianDay - 30.0, predictedJulianDay + 30.0, function);
             // Reset the ephemeris to the conjuction time.
             ephemeris.setJulianDay(bestJulianDay);
+            return ephemeris.getDate();
         }
-        return ephemeris.getDate();
     }
 
     /**
@@ -385,8 +385,8 @@ public class PhenomenonFinder
             // Reset the ephemeris to the nearest seasonAngle time.
             ephemeris.setJulianDay(bestJulianDay);
             calculateCoverage();
+            return ephemeris.getDate();
         }
-        return ephemeris.getDate();
     }
 
     /**

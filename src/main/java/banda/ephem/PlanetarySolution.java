@@ -171,8 +171,13 @@ public class PlanetarySolution implements Serializable
                 } else {
                     stream = new URL(Ephemeris.getResourceURL(),filename).openStream();
                 }
-                solution = fromStream(new BufferedInputStream(new GZIPInputStream(stream,50000),50000));
-                stream.close();
+                if (stream != null) {
+                    try {
+                        solution = fromStream(new BufferedInputStream(new GZIPInputStream(stream,50000),50000));
+                    } finally {
+                        stream.close();
+                    }
+                }
             } catch (ClassNotFoundException exception) {
                 // This should never happen.
             } catch (MalformedURLException exception) {

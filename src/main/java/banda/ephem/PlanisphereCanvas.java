@@ -521,9 +521,11 @@ public class PlanisphereCanvas extends Canvas {
     int hash = new Double(sign*observatory.getJulianDay()).hashCode()
         + new Double(size.width*observatory.getLatitude()).hashCode()
             + new Double(size.height*observatory.getLongitude()).hashCode();
-    if (buffer == null || hash != displayHash) {
+    if (buffer == null || hash != displayHash || buffer.getWidth(null) != size.width || buffer.getHeight(null) != size.height) {
       buffer = createImage(size.width, size.height);
-      redraw((Graphics2D)buffer.getGraphics());
+      Graphics2D bufferGraphics = (Graphics2D)buffer.getGraphics();
+      redraw(bufferGraphics);
+      bufferGraphics.dispose();
       displayHash = hash;
     }
     graphics.drawImage(buffer, 0, 0, this);

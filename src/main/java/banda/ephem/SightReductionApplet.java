@@ -806,6 +806,7 @@ SightReductionApplet
          java.text.ParseException   ex
          )
          {
+         showStatus("invalid input");
          }
       }
    /**

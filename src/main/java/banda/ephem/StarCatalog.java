@@ -253,15 +253,20 @@ StarCatalog
          
          if (source != null)
             {
-            catalog =
-               fromStream(
-                  new java.io.BufferedInputStream(
-                     new java.util.zip.GZIPInputStream(
-                        source,
-                        50000),
-                     50000));
-               
-            source.close();
+            try
+               {
+               catalog =
+                  fromStream(
+                     new java.io.BufferedInputStream(
+                        new java.util.zip.GZIPInputStream(
+                           source,
+                           50000),
+                        50000));
+               }
+            finally
+               {
+               source.close();
+               }
             }
          }
       catch

@@ -110,6 +110,9 @@ public abstract class RootFinder {
      *
      * <blockquote><pre>              f(x<sub>k-1</sub>) * f(x<sub>k</sub>) &lt;= 0.</pre></blockquote>
      *
+     * A zero at an inner grid point is bracketed only by the sub-interval
+     * that ends there.
+     *
      * This method shall return a maximum of `maxRootCount' brackets.
      *
      * @param steps - the number of steps to divide the interval into.
@@ -145,8 +148,8 @@ public abstract class RootFinder {
 	    double value_2 = function.evaluate(previous);
 
 	    // Test for the presence of a root in this sub-interval.
-	    // We include zeros at the endpoints as well.
-	    if (value_1 * value_2 <= 0) {
+	    // We include zeros at the endpoints as well, each in one sub-interval.
+	    if (value_1 * value_2 <= 0 && (value_1 != 0 || k == 1)) {
 		// Add this bracket to set.
 		roots[rootCount++] = new double[] { previous - step, previous };
 		
@@ -206,7 +209,8 @@ public abstract class RootFinder {
      * 1. The initial interval is divided into `steps' sub-intervals.
      *
      * 2. Each of these sub-intervals are checked for roots. The method
-     *    `findRoot' is used whenever a root is found within the interval.
+     *    `findRoot' is used whenever a root is found within the interval;
+     *    a zero at an end of the interval is taken as the root.
      * </pre></blockquote>
      */
     public double[] findRoots (double lower, double upper, int steps, int maxRootCount, UnaryFunction function) throws ArithmeticException {
@@ -216,8 +220,14 @@ public abstract class RootFinder {
 	// Find the roots now.
 	double[] roots = new double[tuples.length];
 
-	for (int k = 0; k < tuples.length; k++) 
-	    roots[k] = findRoot(tuples[k], function);
+	for (int k = 0; k < tuples.length; k++) {
+	    if (function.evaluate(tuples[k][0]) == 0)
+		roots[k] = tuples[k][0];
+	    else if (function.evaluate(tuples[k][1]) == 0)
+		roots[k] = tuples[k][1];
+	    else
+		roots[k] = findRoot(tuples[k], function);
+	}
 
 	// Return the roots to the caller.
 	return (roots);

@@ -105,6 +105,12 @@ public class EphemerisTest {
 	}
 
 	@Test
+	public void aPositionIsNoDistanceFromItself() {
+		EquatorialVector position = new EquatorialVector(0, 0.08);
+		assertEquals(0, position.distance(position), 0);
+	}
+
+	@Test
 	public void starsStayAtTheirDistanceThroughAberration() {
 		Ephemeris ephemeris = new Ephemeris();
 		ephemeris.setJulianDay(2451545.0);
@@ -134,6 +140,8 @@ public class EphemerisTest {
 		assertEquals(121.5, (mid1620 - Ephemeris.universalTime(mid1620)) * 86400, 0.05);
 		double mid2001 = 2452092.5; // 2001-07-02
 		assertEquals(66.5, (mid2001 - Ephemeris.universalTime(mid2001)) * 86400, 0.02);
+		// an ephemeris made for now reads the clock as universal time
+		assertEquals(Ephemeris.julianDay(new Date()), new Ephemeris().getUniversalTime(), 2e-5);
 	}
 
 	@Test
@@ -212,5 +220,6 @@ public class EphemerisTest {
 			fail("a version other than B accepted");
 		} catch (IllegalArgumentException expected) {
 		}
+		assertNull(PlanetarySolution.fromResource("Vulcan"));
 	}
 }

@@ -34,6 +34,19 @@ public class MathTest {
 		double[] roots = new BrentRootFinder(1e-12).findRoots(0, 10, 100, 5, COSINE);
 		assertEquals(3, roots.length);
 		assertEquals(5 * Math.PI / 2, roots[2], 1e-9);
+		// a zero at a grid point is one root, found by either finder
+		UnaryFunction parabola = new UnaryFunction() {
+			public double evaluate(double x) {
+				return x * (x - 2.5);
+			}
+		};
+		RootFinder[] finders = {new BrentRootFinder(1e-12), new BisectionRootFinder()};
+		for (int f = 0; f < finders.length; f++) {
+			roots = finders[f].findRoots(-1, 4, 5, 5, parabola);
+			assertEquals(2, roots.length);
+			assertEquals(0, roots[0], 0);
+			assertEquals(2.5, roots[1], 1e-6);
+		}
 	}
 
 	@Test
