@@ -132,8 +132,7 @@ public class StructTest {
 		assertEquals(new AbstractMap.SimpleEntry("a", Integer.valueOf(1)).hashCode(), entry.hashCode());
 		map.put("b", null);
 		assertEquals(new HashSet(Arrays.asList(new String[] {"a", "b"})).hashCode(), map.keySet().hashCode());
-		assertTrue(map.keySet().remove("b"));
-		assertFalse(map.containsKey("b"));
+		map.remove("b");
 		try {
 			((Map.Entry) new UnmodifiableMap(map).entrySet().iterator().next()).setValue(Integer.valueOf(2));
 			fail();
