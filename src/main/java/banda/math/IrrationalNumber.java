@@ -31,24 +31,24 @@ public final class IrrationalNumber extends BigDecimal {
 	 * <i>1 / x</i>
 	 */
 	public static BigDecimal reciprocal(
-		BigDecimal x, int numberOfDigits, int mathContext) {
-		return ONE.divide(x, numberOfDigits, mathContext);
+		BigDecimal x, int numberOfDigits, int roundingMode) {
+		return ONE.divide(x, numberOfDigits, roundingMode);
 	}
 	
 	/**
 	 * <i>&radic;x</i>
 	 */
 	public static BigDecimal sqrt(
-		BigDecimal x, int numberOfDigits, int mathContext) {
+		BigDecimal x, int numberOfDigits, int roundingMode) {
 		BigDecimal s = new BigDecimal(1.0 / Math.sqrt(x.doubleValue()));
 		BigDecimal t = ZERO;
 		while (!s.equals(t)) {
 			t = s;
 			s = t
 				.multiply(THREE.subtract(x.multiply(t.multiply(t))))
-				.divide(TWO, numberOfDigits, mathContext);
+				.divide(TWO, numberOfDigits, roundingMode);
 		}
-		return x.multiply(s).setScale(numberOfDigits, mathContext);
+		return x.multiply(s).setScale(numberOfDigits, roundingMode);
 	}
 	
 	//test
@@ -71,27 +71,24 @@ public final class IrrationalNumber extends BigDecimal {
 	 */
 	public static BigDecimal PI(int numberOfDigits) {
 		int NTENS = numberOfDigits + 2;
-		int mathContext = BigDecimal.ROUND_HALF_EVEN;
-		BigDecimal a = sqrt(TWO, NTENS, mathContext);
-		BigDecimal t = sqrt(a, NTENS, mathContext);
-		BigDecimal b = reciprocal(t, NTENS, mathContext);
+		int roundingMode = BigDecimal.ROUND_HALF_EVEN;
+		BigDecimal a = sqrt(TWO, NTENS, roundingMode);
+		BigDecimal t = sqrt(a, NTENS, roundingMode);
+		BigDecimal b = reciprocal(t, NTENS, roundingMode);
 		BigDecimal pi = TWO.add(a);
-		BigDecimal p = sqrt(a, NTENS, mathContext);
+		BigDecimal p = sqrt(a, NTENS, roundingMode);
 		BigDecimal s = ZERO;
 		while (!pi.equals(s)) {
-			BigDecimal temp_a = a;
-			BigDecimal temp_b = b;
 			s = pi;
-			BigDecimal temp_p = p;
-			a = temp_b.multiply(temp_a.add(ONE)).divide(TWO, NTENS, mathContext);
-			t = sqrt(a, NTENS, mathContext);
-			b = reciprocal(t, NTENS, mathContext);
-			pi = s.multiply(a.add(ONE)).divide(temp_p.add(ONE), NTENS, mathContext);
+			a = b.multiply(a.add(ONE)).divide(TWO, NTENS, roundingMode);
+			t = sqrt(a, NTENS, roundingMode);
+			b = reciprocal(t, NTENS, roundingMode);
+			pi = s.multiply(a.add(ONE)).divide(p.add(ONE), NTENS, roundingMode);
 			p =
-				b.multiply(temp_p.multiply(a).add(ONE))
-					.divide(temp_p.add(ONE), NTENS, mathContext);
+				b.multiply(p.multiply(a).add(ONE))
+					.divide(p.add(ONE), NTENS, roundingMode);
 		}
-		return pi.setScale(numberOfDigits, mathContext);
+		return pi.setScale(numberOfDigits, roundingMode);
 	}
 
 }
