@@ -95,8 +95,7 @@ public class EclipticVector {
    /**
     * Returns the nutation in longitude and in obliquity in radians.
     */
-   private static double[] nutation(double date) {
-      double t = date;
+   private static double[] nutation(double t) {
       double[] arguments = {
          297.85036 + 445267.111480 * t - 0.0019142 * t * t + t * t * t / 189474,
          357.52772 + 35999.050340 * t - 0.0001603 * t * t - t * t * t / 300000,
@@ -137,8 +136,7 @@ public class EclipticVector {
    /**
     * Returns the mean obliquity of the ecliptic at the given date.
     */
-   public static double meanEclipticObliquity(double date) {
-      double t = date;
+   public static double meanEclipticObliquity(double t) {
       return 23 * degree + 26 * minute + (21.448 - 46.8150 * t - 0.00059 * t * t + 0.001813 * t * t * t) * second;
    }
 
@@ -231,8 +229,7 @@ public class EclipticVector {
     * Returns this ecliptic vector of J2000 precessed to the mean
     * ecliptic and equinox of the given date.
     */
-   public final EclipticVector precess(double date) {
-      double t = date;
+   public final EclipticVector precess(double t) {
       double eta = (47.0029 - 0.03302 * t + 0.000060 * t * t) * t * second;
       double pi = 174.876384 * degree + (-869.8089 + 0.03536 * t) * t * second;
       double p = (5029.0966 + 1.11113 * t - 0.000006 * t * t) * t * second;

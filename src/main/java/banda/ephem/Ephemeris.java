@@ -57,7 +57,7 @@ public class Ephemeris {
             pq.push(STARS[i]);
         }
         while (!pq.isEmpty()) {
-            c.add((String) pq.pop());
+            c.add(pq.pop());
         }
         return c;
     }
@@ -74,10 +74,10 @@ public class Ephemeris {
 
     /**
      * @param str name of the body
-     * @param alpha whether to correct for illumination 
+     * @param illumination whether to correct for illumination
      * @return observation of the body
      */
-    public Observation findBody(String str, boolean alpha) {
+    public Observation findBody(String str, boolean illumination) {
         if (str.equals(SUN)) {
             return findSun();
         }
@@ -85,13 +85,12 @@ public class Ephemeris {
             return findMoon();
         }
         if (str.equals(ARIES)) {
-            return new Observation(ARIES, jde, new EquatorialVector(0.0, 0.0, 1e9)
-                               , -Double.
-                               MAX_VALUE, 0.0);
+            return new Observation(ARIES, jde, new EquatorialVector(0.0, 0.0, 1e9),
+                               -Double.MAX_VALUE, 0.0);
         }
         for (int i = 0; i < PLANETS.length; ++i) {
             if (str.equals(PLANETS[i])) {
-                if (alpha) {
+                if (illumination) {
                     return correctForIllumination(findPlanet(str),
                                                   findSun().getPosition());
                 }
@@ -126,10 +125,10 @@ public class Ephemeris {
         EclipticVector v4 = new EclipticVector(0, 0, 0).minus(ps.position(tau
             - td / millennium));
         double alpha = phaseAngle(v2, v4);
-        double lux = -12.6 - Math.log((1 + Math.cos(alpha)) / 2) / Math.log(10)
+        double magnitude = -12.6 - Math.log((1 + Math.cos(alpha)) / 2) / Math.log(10)
             / 0.4;
-        double slid = 2.3962466845283292 / r * 4.84813681109536E-6;
-        return new Observation(MOON, jde, v3, lux, slid, alpha);
+        double semidiameter = 2.3962466845283292 / r * EquatorialVector.second;
+        return new Observation(MOON, jde, v3, magnitude, semidiameter, alpha);
     }
 
     /**
@@ -158,14 +157,14 @@ public class Ephemeris {
         v5 = new EquatorialVector(v5.rightAscension(), v5.declination(), r);
         double alpha = phaseAngle(v6, v1.minus(v4));
         // polynomial in the phase angle in degrees
-        double lux = 0;
+        double magnitude = 0;
         for (int j = planetaryMagnitudes[i].length - 1; j >= 0; j--) {
             double d = planetaryMagnitudes[i][j];
-            lux = d + (alpha / (Math.PI / 180)) * lux;
+            magnitude = d + (alpha / (Math.PI / 180)) * magnitude;
         }
-        lux += 5 * Math.log(v3.radius() * v6.radius()) / Math.log(10);
-        double slid = semidiameters[i] / r * 4.84813681109536E-6;
-        return new Observation(planet, jde, v5, lux, slid, alpha);
+        magnitude += 5 * Math.log(v3.radius() * v6.radius()) / Math.log(10);
+        double semidiameter = semidiameters[i] / r * EquatorialVector.second;
+        return new Observation(planet, jde, v5, magnitude, semidiameter, alpha);
     }
 
     private static final double[][] planetaryMagnitudes = {   
@@ -202,20 +201,20 @@ public class Ephemeris {
             throw new IllegalArgumentException();
         }
         i = stars[i];
-        double tau = (jde - epoch) / millennium, lux;
+        double tau = (jde - epoch) / millennium, magnitude;
         EquatorialVector v1;
         if (i == -1) {
             // not in the catalogue: fixed position with linear motion
             v1 = new EquatorialVector(4.495870996
                 + 0.00017381 * tau, -0.274453607
                 + 4.4410000000000003E-5 * tau, 1e9);
-            lux = 2.62;
+            magnitude = 2.62;
         } else {
             v1 = starCatalog.position(i, 10 * tau);
-            lux = starCatalog.magnitude(i);
+            magnitude = starCatalog.magnitude(i);
         }
         v1 = aberr(v1).precess(10 * tau).nutate(10 * tau);
-        return new Observation(str, jde, v1, lux);
+        return new Observation(str, jde, v1, magnitude);
     }
 
     private static final int[] stars = {907, 1, 12, 21, 22, 54, 74, 106, 107, 120, 168, 194, 193, 201, 202, 210, 224, 245, 257, 268, 291, 295, 315, 345, 348, 354, 380, 417, 444, 457, 462, 468, 483, 498, 509, 518, 520, 526, 538, 548, 550, 578, 616, 625, -1, 652, 656, 676, 689, 699, 706, 745, 764, 777, 815, 829, 867, 871,};
@@ -235,14 +234,13 @@ public class Ephemeris {
         v2 = v2.minus(ps.position(tau - td / millennium));
         EquatorialVector v3 = v2.toFK5().precess(10 * tau).nutate(10 * tau);
         v3 = new EquatorialVector(v3.rightAscension(), v3.declination(), r);
-        double lux = -26.7;
-        double slid = 959.63 / r * 4.84813681109536E-6;
-        return new Observation(SUN, jde, v3, lux, slid);
+        double magnitude = -26.7;
+        double semidiameter = 959.63 / r * EquatorialVector.second;
+        return new Observation(SUN, jde, v3, magnitude, semidiameter);
     }
 
     public final Date getDate() {
-        // taiOffset in days
-        return date(jde - 0.00037249999999999995);
+        return date(jde - taiOffset / secondsInDay);
     }
 
     public final Date getDateUTC() {
@@ -295,10 +293,10 @@ public class Ephemeris {
         EquatorialVector pos = obs.getPosition();
         EquatorialVector v = pos.minus(sun);
         double alpha = phaseAngle(pos, sun);
-        double slid = obs.getSemidiameter() * pos.radius() * 4.0 / 3 / Math.PI *
+        double offset = obs.getSemidiameter() * pos.radius() * 4.0 / 3 / Math.PI *
             Math.tan(alpha / 2);
         v = pos.minus(new EquatorialVector(v.rightAscension(),
-        v.declination(), slid));
+        v.declination(), offset));
         return new Observation(obs.getName(), obs.getJulianDay(), new
         EquatorialVector(v.rightAscension(), v.declination(), pos.radius()),
         obs.getMagnitude(), obs.getSemidiameter(), obs.getPhaseAngle());
@@ -388,8 +386,7 @@ public class Ephemeris {
     }
 
     public void setDate(Date d) {
-            // taiOffset in days
-            jde = julianDay(d) + 0.00037249999999999995;
+                jde = julianDay(d) + taiOffset / secondsInDay;
     }
     
     /**

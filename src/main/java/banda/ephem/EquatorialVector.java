@@ -108,8 +108,7 @@ public class EquatorialVector {
     *  position vectors.
     */
    public final double distance(EquatorialVector other) {
-      double result = Math.acos(Math.max(-1, Math.min(1, Math.sin(delta) * Math.sin(other.delta) + Math.cos(delta) * Math.cos(other.delta) * Math.cos(alpha - other.alpha))));
-      return result;
+      return Math.acos(Math.max(-1, Math.min(1, Math.sin(delta) * Math.sin(other.delta) + Math.cos(delta) * Math.cos(other.delta) * Math.cos(alpha - other.alpha))));
    }
 
 
@@ -127,8 +126,8 @@ public class EquatorialVector {
    /**
     * Returns this equatorial vector corrected for nutation at the given date.
     */
-   public final EquatorialVector nutate(double juliday) {
-      return toEclipticVector(EclipticVector.meanEclipticObliquity(juliday)).nutate(juliday);
+   public final EquatorialVector nutate(double julianDay) {
+      return toEclipticVector(EclipticVector.meanEclipticObliquity(julianDay)).nutate(julianDay);
    }
 
 

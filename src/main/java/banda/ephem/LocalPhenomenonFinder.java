@@ -42,8 +42,8 @@ public class LocalPhenomenonFinder extends PhenomenonFinder {
     private Date findRisingOrSetting(String body, int direction) {
         final Observatory observatory = getObservatory();
         UnaryFunction function = new UnaryFunction() {
-            public double evaluate(double juliday) {
-                observatory.setJulianDay(juliday);
+            public double evaluate(double julianDay) {
+                observatory.setJulianDay(julianDay);
                 return observatory.apparentAltitude(body);
             }
         };
@@ -52,9 +52,9 @@ public class LocalPhenomenonFinder extends PhenomenonFinder {
             // day at a particular location
             Observation observation = observatory.findBody(body);
             EquatorialVector position = observation.getPosition();
-            double juliday = observatory.getJulianDay();
-            double hourAngle = observatory.getLongitude() * EquatorialVector.degree;
-            double fraction = -(position.hourAngle(observatory) + hourAngle) / (2 * Math.PI);
+            double julianDay = observatory.getJulianDay();
+            double longitude = observatory.getLongitude() * EquatorialVector.degree;
+            double fraction = -(position.hourAngle(observatory) + longitude) / (2 * Math.PI);
             double argument = -Math.tan(observatory.getLatitude() * EquatorialVector.degree) * Math.tan(position.declination());
             if (argument < -1.) {
                 argument = -1.;
@@ -65,9 +65,9 @@ public class LocalPhenomenonFinder extends PhenomenonFinder {
             fraction -= direction * Math.acos(argument) / (2 * Math.PI);
             fraction -= Math.floor(fraction);
             if (fraction > 0.01)
-                juliday += fraction - 0.01;
+                julianDay += fraction - 0.01;
             BrentRootFinder finder = new BrentRootFinder(1e-6);
-            double risingDay = finder.findRoot(juliday, juliday + 2 / 50., function);
+            double risingDay = finder.findRoot(julianDay, julianDay + 2 / 50., function);
             observatory.setJulianDay(risingDay);
             return observatory.getDate();
         }
@@ -94,13 +94,13 @@ public class LocalPhenomenonFinder extends PhenomenonFinder {
     public Date findMeridianTransit(String body) {
         final Observatory observatory = getObservatory();
         UnaryFunction function = new UnaryFunction() {
-            public double evaluate(double juliday) {
-                observatory.setJulianDay(juliday);
+            public double evaluate(double julianDay) {
+                observatory.setJulianDay(julianDay);
                 Observation observation = observatory.findBody(body);
                 EquatorialVector position = observation.getPosition();
                 double offset = 3 * Math.PI;
-                double hourAngle = observatory.getLongitude() * EquatorialVector.degree;
-                double value = position.hourAngle(observatory) + hourAngle + offset;
+                double longitude = observatory.getLongitude() * EquatorialVector.degree;
+                double value = position.hourAngle(observatory) + longitude + offset;
                 value = value % (2 * Math.PI) - Math.PI;
                 return value;
             }
@@ -110,14 +110,14 @@ public class LocalPhenomenonFinder extends PhenomenonFinder {
             // day at a particular location
             Observation observation = observatory.findBody(body);
             EquatorialVector position = observation.getPosition();
-            double juliday = observatory.getJulianDay();
-            double hourAngle = observatory.getLongitude() * EquatorialVector.degree;
-            double fraction = -(position.hourAngle(observatory) + hourAngle) / (2 * Math.PI);
+            double julianDay = observatory.getJulianDay();
+            double longitude = observatory.getLongitude() * EquatorialVector.degree;
+            double fraction = -(position.hourAngle(observatory) + longitude) / (2 * Math.PI);
             fraction -= Math.floor(fraction);
             if (fraction > 0.01)
-                juliday += fraction - 0.01;
+                julianDay += fraction - 0.01;
             BrentRootFinder finder = new BrentRootFinder(1e-6);
-            double transitDay = finder.findRoot(juliday, juliday + 2 / 50., function);
+            double transitDay = finder.findRoot(julianDay, julianDay + 2 / 50., function);
             observatory.setJulianDay(transitDay);
             return observatory.getDate();
         }
@@ -149,8 +149,8 @@ public class LocalPhenomenonFinder extends PhenomenonFinder {
             throw new IllegalArgumentException("Transits may only be found for Mercury, Venus, or the Moon.");
         }
         final UnaryFunction function = new UnaryFunction() {
-            public double evaluate(double juliday) {
-                observatory.setJulianDay(juliday);
+            public double evaluate(double julianDay) {
+                observatory.setJulianDay(julianDay);
                 Observation observation1 = observatory.findSun();
                 Observation observation2 = observatory.findBody(body);
                 EquatorialVector position1 = observation1.getPosition();

@@ -66,7 +66,6 @@ public class NauticalAlmanacApplet extends Applet implements
 	}
 
 	setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-	return;
     }
 
     /**
@@ -149,12 +148,12 @@ public class NauticalAlmanacApplet extends Applet implements
 		+ numberFormatter.format(semidiameter) + " min.");
 	}
 
-	boolean flag = false;
+	boolean isPlanet = false;
 	for (int i = 0; i < Ephemeris.PLANETS.length; i++ ) {
-	    flag |= body.equals(Ephemeris.PLANETS[i]);
+	    isPlanet |= body.equals(Ephemeris.PLANETS[i]);
 	}
 
-	if (body.equals("Moon") || flag == true) {
+	if (body.equals("Moon") || isPlanet) {
 	      long illum = Math.round(100.0 * observation.getIllumination());
 	    printWriter.println("Illumination: " + illum + "%");
 	}

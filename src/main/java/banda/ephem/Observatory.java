@@ -127,8 +127,7 @@ public class Observatory extends Ephemeris
 		double	rhoSinPhi	= polarRadius / equatorialRadius * Math.sin(theta) + elevation / equatorialRadius * Math.sin(lat);
 		double	rhoCosPhi	= Math.cos(theta) + elevation / equatorialRadius * Math.cos(lat);
 
-		// 8.794 arcseconds in radians
-		double	sinParallax	= Math.sin(4.26345151167726e-05);
+		double	sinParallax	= Math.sin(8.794 * EquatorialVector.second);
 		sinParallax /= object.radius();
 
 		double	alpha	= object.rightAscension();
@@ -238,22 +237,18 @@ public class Observatory extends Ephemeris
 
 	public final void setElevation(double elevation) {
 		this.elevation = elevation;
-		return;
 	}
 
 	public final void setLatitude(double latitude) {
 		this.latitude = latitude;
-		return;
 	}
 
 	public final void setLongitude(double longitude) {
 		this.longitude = longitude;
-		return;
 	}
 
 	public final void setPressure(double pressure) {
 		this.pressure = pressure;
-		return;
 	}
 
 	public final void setTemperature(double temperature) {

@@ -335,13 +335,12 @@ public class PhenomenonFinder
             throw new IllegalArgumentException("Illegal planetary position.");
         }
         // Use Brent's root finder algorithm to find the corresponding zero angle.
-        final String body = planet; // need a final var for anon.
         UnaryFunction function = new UnaryFunction() {
                 public double evaluate (double argument)
                 {
                     ephemeris.setJulianDay(argument);
                     EclipticVector sunPosition = ephemeris.eclipticVector(ephemeris.findSun().getPosition());
-                    EclipticVector planetPosition = ephemeris.eclipticVector(ephemeris.findPlanet(body).getPosition());
+                    EclipticVector planetPosition = ephemeris.eclipticVector(ephemeris.findPlanet(planet).getPosition());
                     return (((planetPosition.longitude() - sunPosition.longitude()) / Math.PI + 2.5) % 1.0) - 0.5; // prevent multiple roots
                 }
             };

@@ -261,12 +261,12 @@ public class PlanisphereCanvas extends Canvas {
   protected void drawConstellations(Graphics2D g) {
     double centuries = (observatory.getJulianDay() - 2451545.0)
         /36525.0;
-    for (int ii = 0; ii < constellations.lineCount(); ii++) {
+    for (int i = 0; i < constellations.lineCount(); i++) {
       EquatorialVector start = observatory.aberr(constellations.
-                                                 lineStart(ii, 100*centuries)).
+                                                 lineStart(i, 100*centuries)).
           precess(centuries).nutate(centuries);
       EquatorialVector finish = observatory.aberr(constellations.
-                                                  lineFinish(ii, 100*centuries)).
+                                                  lineFinish(i, 100*centuries)).
           precess(centuries).nutate(centuries);
       g.draw(new Line2D.Double(makePoint(start), makePoint(finish)));
     }
@@ -306,8 +306,8 @@ public class PlanisphereCanvas extends Canvas {
                       1/Math.cos(eclipticObliquity)));
     for (double longitude = 0; longitude < 2*Math.PI;
          longitude += Math.PI/6) {
-      // tick half-length of 2.5 degrees, in radians
-      double latitudeOffset = 0.04363323129985824;
+      // tick half-length
+      double latitudeOffset = 2.5 * EclipticVector.degree;
       Point2D start = makePoint(new EclipticVector(longitude, longitude == 0
           ? latitudeOffset : 0).toEquatorialVector(eclipticObliquity));
       Point2D finish = makePoint(new EclipticVector(longitude, -latitudeOffset).
@@ -488,8 +488,8 @@ public class PlanisphereCanvas extends Canvas {
     drawConstellations(g);
     g.setColor(Color.yellow);
     drawEcliptic(g);
-    for (int ii = 0; ii < Ephemeris.STARS.length; ii++)
-        drawBody(g, observatory.findStar(Ephemeris.STARS[ii]), 2/scale, Color.white);
+    for (int i = 0; i < Ephemeris.STARS.length; i++)
+        drawBody(g, observatory.findStar(Ephemeris.STARS[i]), 2/scale, Color.white);
     final PriorityQueue queue = new PriorityQueue();
     queue.setComparator(new Comparator() {
       public int compare(Object object1, Object object2) {
@@ -499,9 +499,8 @@ public class PlanisphereCanvas extends Canvas {
       }
     });
     queue.push(observatory.findSun());
-    for (int ii = 0; ii < Ephemeris.PLANETS.length; ii++) {
-      final Observation observation = observatory.findPlanet(Ephemeris.PLANETS[ii]);
-      queue.push(observation);
+    for (int i = 0; i < Ephemeris.PLANETS.length; i++) {
+      queue.push(observatory.findPlanet(Ephemeris.PLANETS[i]));
     }
     while (!queue.isEmpty()) {
       Observation observation = (Observation)queue.pop();

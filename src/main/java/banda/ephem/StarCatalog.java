@@ -271,19 +271,19 @@ StarCatalog
          }
       catch
          (
-         ClassNotFoundException  _ex
+         ClassNotFoundException  exception
          )
          {
          }
       catch
          (
-         MalformedURLException  _ex
+         MalformedURLException  exception
          )
          {
          }
       catch
          (
-         java.io.IOException  _ex
+         java.io.IOException  exception
          )
          {
          }
@@ -321,7 +321,7 @@ StarCatalog
          }
       catch
          (
-         ClassNotFoundException  _ex
+         ClassNotFoundException  exception
          )
          {
          }
