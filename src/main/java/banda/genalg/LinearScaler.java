@@ -77,7 +77,7 @@ public class LinearScaler implements Scaler
  * @param p a population of genotypes.
  */
 
-  public void rescale(Population p, boolean reguliaSecundis)
+  public void rescale(Population p, boolean recalculate)
   {
     GenotypeEnumeration g = p.genotypes(); 
     while (g.hasMoreGenotypes())

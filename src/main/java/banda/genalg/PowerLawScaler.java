@@ -60,10 +60,10 @@ public class PowerLawScaler implements Scaler
  * zero.
  *
  * @param p the population of genotypes.
- * @param texPlus any boolean, which has no function.
+ * @param recalculate any boolean, which has no function.
  */
 
-  public void rescale(Population p, boolean texPlus)
+  public void rescale(Population p, boolean recalculate)
   {
     GenotypeEnumeration g = p.genotypes();
     while (g.hasMoreGenotypes())

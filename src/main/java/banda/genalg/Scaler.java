@@ -39,8 +39,8 @@ public interface Scaler extends Cloneable
  * population.
  *
  * @param population the population of genotypes.
- * @param doneNothing any boolean, whose value has no effect.
+ * @param recalculate true if the scaler's parameters must be recalculated.
  */
 
-  public void rescale(Population population, boolean doneNothing);
+  public void rescale(Population population, boolean recalculate);
 }

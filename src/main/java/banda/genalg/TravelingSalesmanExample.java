@@ -77,7 +77,7 @@ public class TravelingSalesmanExample extends Genotype {
             // Remember next location
             location = cities[j];
         }
-        return (double)(cities.length) - tsp_length;
+        return cities.length - tsp_length;
     }
 
     /**
@@ -125,19 +125,19 @@ public class TravelingSalesmanExample extends Genotype {
                 for (int j = 0; j < pending_cities.length; j++) {
                     if (!pending_cities[j]) order[cities.length - 1] = j;
                 }
-                double traveling_salesman_length = 0.0;
+                double tsp_length = 0.0;
                 double[] location = cities[order[order.length - 1]];
                 for (int j = 0; j < order.length; j++) {
                     // Convenient iteration index
                     int k = order[j];
                     
-                    traveling_salesman_length = traveling_salesman_length + Math.sqrt(Math.pow(cities[k][0] - location[0], 2) + Math.pow(cities[k][1] - location[1], 2)); 
+                    tsp_length = tsp_length + Math.sqrt(Math.pow(cities[k][0] - location[0], 2) + Math.pow(cities[k][1] - location[1], 2)); 
                     // Remember next location
                     location = cities[k];
                 }
                 // Does state shows a minimum path length?
-                if (min_length > traveling_salesman_length) {
-                    min_length = traveling_salesman_length;
+                if (min_length > tsp_length) {
+                    min_length = tsp_length;
                     min_order = order;
                 }
             }
@@ -146,7 +146,7 @@ public class TravelingSalesmanExample extends Genotype {
                 writer.print(min_order[i] + " ");
             }
             writer.println();
-            writer.println("Maximum fitness: " + ((double)cities.length - min_length));
+            writer.println("Maximum fitness: " + (cities.length - min_length));
         } else // Problem too large, can only provide approximation
         writer.println("Estimated maximum fitness: " + (cities.length - 0.765 * Math.sqrt(cities.length)));
     }

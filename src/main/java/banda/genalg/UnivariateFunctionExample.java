@@ -28,8 +28,8 @@ public class UnivariateFunctionExample extends Genotype {
 	public final double x() {
 		BitChromosome chromosome = (BitChromosome)getChromosome();
 		
-		return 3 * (double)chromosome.getGrayInteger(
-			)/ ((1 << chromosome.length()) - 1) - 1;
+		return 3 * (double)chromosome.getGrayInteger()
+			/ ((1 << chromosome.length()) - 1) - 1;
 	}
 
 	public synchronized Object clone() {

@@ -227,7 +227,7 @@ public abstract class Function extends Argument {
     *
     * @param name the new value for this function's name
     */
-   public final synchronized void setValue(String name) {
+   public final synchronized void setName(String name) {
       this.name = name;
    }
 

@@ -107,7 +107,7 @@ public class Variable extends Terminal {
    *
    * @param name the new name for this variable
    */
-  public final synchronized void setValue(String name) {
+  public final synchronized void setName(String name) {
     this.name = name;
   }
 
