@@ -224,9 +224,9 @@ public class HashedCollection implements Collection, Copyable, Searchable,
     HashedCollection hashed = null;
 
     try {
-      hashed = (HashedCollection) ((Copyable) (this.copy()));
+      hashed = (HashedCollection) copy();
     } // copy
-    catch (CloneNotSupportedException str) {
+    catch (CloneNotSupportedException exception) {
       throw new IllegalArgumentException("The collection could not be cloned.");
     }
 
