@@ -69,7 +69,7 @@ public class Attribute implements Copyable, Serializable {
      * @param name - the name of the attribute.
      */
     public Attribute (String name) {
-	this(name, objectClass != null ? objectClass : (objectClass = classForName("java.lang.Object")));
+	this(name, Object.class);
     }
 
     /**
@@ -81,17 +81,6 @@ public class Attribute implements Copyable, Serializable {
     public Attribute (String name, Class valueClass) {
 	this.name = name;
 	this.valueClass = valueClass;
-    }
-
-    /**
-     * Returns the named class.
-     */
-    static Class classForName (String className) {
-	try {
-	    return (Class.forName(className));
-	} catch (ClassNotFoundException classNotFoundException) {
-	    throw new NoClassDefFoundError(classNotFoundException.getMessage());
-	}
     }
 
     /**
@@ -107,9 +96,4 @@ public class Attribute implements Copyable, Serializable {
      * @serial
      */
     private Class valueClass;
-
-    /**
-     * The value cached for later use.
-     */
-    static Class objectClass;
 }
