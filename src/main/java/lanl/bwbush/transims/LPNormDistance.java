@@ -21,7 +21,7 @@ public class LPNormDistance implements DistanceFunction {
      * Convert a cell value into a distance measure.
      */
     private double value(int i) {
-        return (i==(int)Simulator.NO_VEHICLE)?penalty:i;
+        return (i==Simulator.NO_VEHICLE)?penalty:i;
     }
     /**
      * Calculate a distance measure between two block images.

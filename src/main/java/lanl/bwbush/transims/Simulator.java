@@ -307,8 +307,8 @@ public class Simulator {
 
         // set model parameters to documented set
         grid = new byte[memory][length];
-        decelerationProbability = 0.3f;
-        maximumSpeed = 5;
+        decelerationProbability = DEFAULT_DECELERATION_PROBABILITY;
+        maximumSpeed = DEFAULT_MAXIMUM_SPEED;
         randomizer = new Random();
 
         // clear the roadway

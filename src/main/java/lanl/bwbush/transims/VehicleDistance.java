@@ -125,24 +125,24 @@ implements DistanceFunction
         byte speedA = blockA.speedAt(i);
         byte speedB = blockB.speedAt(i);
 
-        if( speedA != -1 )
+        if( speedA != Block.NO_VEHICLE )
           {
           countA++;
           sumA += speedA;
           sumASq += speedA * speedA;
           }
 
-        if( speedB != -1 )
+        if( speedB != Block.NO_VEHICLE )
           {
           countB++;
           sumB += speedB;
           sumBSq += speedB * speedB;
           }
 
-        boolean cambCon = speedA == -1;
-        boolean bambCon = speedB == -1;
+        boolean emptyA = speedA == Block.NO_VEHICLE;
+        boolean emptyB = speedB == Block.NO_VEHICLE;
 
-        if( cambCon != bambCon ) patternCount++;
+        if( emptyA != emptyB ) patternCount++;
         }
 
       double  countDist = Math.abs( countA - countB );
@@ -154,12 +154,12 @@ implements DistanceFunction
       double speedDist = Math.abs( (double) sumA / countA - (double) sumB / countB );
 
       double sdA  = Math.sqrt( countA*sumASq - sumA*sumA );
-      double sdev = sdA / countA;
+      double sdevA = sdA / countA;
 
       double sdB  = Math.sqrt( countB*sumBSq - sumB*sumB );
-      double sdev2 = sdB / countB;
+      double sdevB = sdB / countB;
 
-      double deviationDist = Math.abs( sdev - sdev2 );
+      double deviationDist = Math.abs( sdevA - sdevB );
 
       double patternDist = patternCount;
 
