@@ -56,7 +56,7 @@ public class BdeVisualizer extends TupleVisualizer {
         cursor = database.executeSQL(getParameter("sql"));
 
       } catch (BdeException e) {
-        if (e.getMessage().equals("Insufficient table rights for operation. Password required.")) {
+        if (e.getMessage().equals(BdeException.PASSWORD_REQUIRED)) {
           Frame frame = null;
           Component parent = this;
           while (!(parent instanceof Frame)) parent = parent.getParent();
@@ -90,7 +90,7 @@ public class BdeVisualizer extends TupleVisualizer {
    * Return information about this <code>Applet</code>.
    */
   public String getAppletInfo() {
-    return "BDE Visualizer Applet, $Revision: 8.0 $, Copyright "+'©'+" 1998-2000 J. Q. Sample";
+    return "BDE Visualizer Applet, $Revision: 8.0 $, Copyright \u00A9 1998-2000 J. Q. Sample";
   }
 
   /**

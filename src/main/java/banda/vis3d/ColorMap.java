@@ -23,8 +23,7 @@ public final class ColorMap {
     else if (x <= 5) { color[0] = 1; color[1] = 0; color[2] = x - 4; }
     else if (x <= 6) { color[0] = 1; color[1] = x - 5; color[2] = 1; }
     else { color[0] = 1; color[1] = 1; color[2] = 1; }
-    Color3f retval = new Color3f(color);
-    return retval;
+    return new Color3f(color);
   }
 
   /**
@@ -35,7 +34,6 @@ public final class ColorMap {
    * @param max the maximum value on the range
    */
   public ColorMap (double min, double max) {
-    super();
     limits = new double[] { min, max };
   }
 }

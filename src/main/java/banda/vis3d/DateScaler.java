@@ -28,6 +28,6 @@ public final class DateScaler implements Scaler {
   public double scale (Object value) {
     if (value == null) return -1;
     if (maximum == minimum) return 0;
-    return ((double)(((Date)value).getTime()-minimum))/((double)(maximum-minimum));
+    return (((Date)value).getTime()-minimum)/(maximum-minimum);
   }
 }

@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.net.URL;
 import java.util.Collection;
+import java.util.Date;
 import java.util.Iterator;
 
 import javax.media.j3d.BranchGroup;
@@ -60,7 +61,6 @@ import javax.media.j3d.Group;
  */
 
 public class TupleVisualizer extends Applet implements PickObjectListener {
-	static Class objectClass, numberClass, dateClass;
 	private static final String fieldLabels[] =
 		{ "xpos", "ypos", "zpos", "xsiz", "ysiz", "zsiz", "xang", "yang", "zang", "colr", };
 	private int fields[];
@@ -97,12 +97,12 @@ public class TupleVisualizer extends Applet implements PickObjectListener {
 			key += fieldLabel + " = [" + fieldName + "]\n";
 			Scaler scaler = new ComparatorScaler();
 			for (	Class fieldClass = schema.attribute(fieldIndex).getValueClass();
-				fieldClass != (objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass);
+				fieldClass != Object.class;
 				fieldClass = fieldClass.getSuperclass()) {
 			
-				if (fieldClass.equals(numberClass == null ? (numberClass = classForName("java.lang.Number")) : numberClass)) {
+				if (fieldClass.equals(Number.class)) {
 					scaler = new NumberScaler();
-				} else if (fieldClass.equals(dateClass == null ? (dateClass = classForName("java.util.Date")) : dateClass)) {
+				} else if (fieldClass.equals(Date.class)) {
 					scaler = new DateScaler();
 				}		
 			}
@@ -122,7 +122,6 @@ public class TupleVisualizer extends Applet implements PickObjectListener {
 			Tuple t = relation.tuple(i);
 			double tupleParams[] = { 0.0, 0.0, 0.0, 0.1, 0.1, 0.1, 0.0, 0.0, 0.0, 0.9 };
 			for (int field = 0; field < fieldLabels.length; field++) {
-				String fieldLabel = fieldLabels[field];
 				int fieldIndex = fields[field];
 				if (fieldIndex == -1)
 					continue;		
@@ -252,13 +251,4 @@ public class TupleVisualizer extends Applet implements PickObjectListener {
 			objectText.append("[" + schema.attribute(i).getName() + "]: " + t.get(i) + "\n");
 		}
 	}
-
-
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}	
 }
