@@ -745,8 +745,6 @@ public class HashedCollection implements Collection, Copyable, Searchable,
     while (itr.hasNext()) {
       ostr_.writeObject(itr.next());
     }
-
-    return;
   }
 
   // Private Instance Data

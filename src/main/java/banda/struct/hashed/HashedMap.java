@@ -313,8 +313,6 @@ public class HashedMap implements AssociationMap, Copyable, Serializable {
       entry = (Map.Entry) itr.next();
       put(entry.getKey(), entry.getValue());
     }
-
-    return;
   }
 
   // removes the association with the specified key from this map
