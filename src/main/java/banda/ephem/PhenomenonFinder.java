@@ -180,7 +180,7 @@ public class PhenomenonFinder
             };
         synchronized (ephemeris) {
             // Estimate the time of the node passage.
-            double predictedJulianDay = 2451565.1619 + 27.212220817 * (Math.ceil(26.8446 * ((ephemeris.getJulianDay() - 2451545.0) / 365.24 - 0.05)) / 2.0);
+            double predictedJulianDay = 2451565.1619 + 27.212220817 * (Math.ceil(26.8446 * ((ephemeris.getJulianDay() - Ephemeris.epoch) / 365.24 - 0.05)) / 2.0);
             double bestJulianDay = new BrentRootFinder(0.000001).findRoot(predictedJulianDay - 0.5, predictedJulianDay + 1.5, function);
             // Reset the ephemeris to the node passage time.
             ephemeris.setJulianDay(bestJulianDay);

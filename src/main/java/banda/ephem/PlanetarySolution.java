@@ -120,13 +120,13 @@ public class PlanetarySolution implements Serializable
             }
             prevGroupNumber = groupNumber;
             prevTermNumber = termNumber;
-            PeriodicSeries powerSeries = new PeriodicSeries(reader,Format.atoi(inputLine.substring(60,67)));
+            PeriodicSeries series = new PeriodicSeries(reader,Format.atoi(inputLine.substring(60,67)));
             if (groupNumber == 1) {
-                longitudes.addLast(powerSeries);
+                longitudes.addLast(series);
             } else if (groupNumber == 2) {
-                latitudes.addLast(powerSeries);
+                latitudes.addLast(series);
             } else if (groupNumber == 3) {
-                radii.addLast(powerSeries);
+                radii.addLast(series);
             } else {
                 throw new IllegalArgumentException();
             }

@@ -259,8 +259,8 @@ public class PlanisphereCanvas extends Canvas {
    */
 
   protected void drawConstellations(Graphics2D g) {
-    double centuries = (observatory.getJulianDay() - 2451545.0)
-        /36525.0;
+    double centuries = (observatory.getJulianDay() - Ephemeris.epoch)
+        /Ephemeris.century;
     for (int i = 0; i < constellations.lineCount(); i++) {
       EquatorialVector start = observatory.aberr(constellations.
                                                  lineStart(i, 100*centuries)).

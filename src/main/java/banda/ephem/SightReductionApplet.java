@@ -420,11 +420,11 @@ SightReductionApplet
       
       limbChoice = new Choice();
       
-      limbChoice.add("upper limb");
-      limbChoice.add("center");
-      limbChoice.add("lower limb");
+      limbChoice.add(SightReducer.BODY_UPPER);
+      limbChoice.add(SightReducer.BODY_CENTER);
+      limbChoice.add(SightReducer.BODY_LOWER);
       
-      limbChoice.select("center");
+      limbChoice.select(SightReducer.BODY_CENTER);
       
       gbc.constrain(limbChoice, 1, 2, 3, 1, 1, 0, GridBagConstraints.HORIZONTAL);
       
