@@ -34,6 +34,7 @@ public final class ColorMap {
    * @param max the maximum value on the range
    */
   public ColorMap (double min, double max) {
+    super();
     limits = new double[] { min, max };
   }
 }

@@ -35,6 +35,7 @@ public final class ComparatorScaler implements Scaler {
    * Constructs a comparator scaler mapping values based on their binary order
    */
   public ComparatorScaler () {
+    super();
     values = new AVLTree();
   }
 
@@ -42,6 +43,7 @@ public final class ComparatorScaler implements Scaler {
    * @param comparator the <code>Comparator</code> that will order the values in the data set
    */
   public ComparatorScaler (Comparator comparator) {
+    super();
     values = new AVLTree(comparator);
   }
 }

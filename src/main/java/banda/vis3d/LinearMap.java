@@ -24,6 +24,7 @@ public final class LinearMap implements UnaryFunction {
   }
 
   public LinearMap (double d1, double d2, double r1, double r2) {
+    super();
     slope = (r2-r1)/(d2-d1);
     domain = new double[] { d1, d2 };
     range  = new double[] { r1, r2 };

@@ -31,6 +31,7 @@ final class SensorBehavior extends Behavior {
   }
 
   public SensorBehavior (TransformGroup transformGroup, Sensor sensor) {
+    super();
     this.transformGroup = transformGroup;
     this.sensor = sensor;
     conditions = new WakeupOnElapsedFrames(0);
