@@ -456,7 +456,7 @@ public class LunarSolution implements Serializable {
    *         could not be read.
    */
   public static LunarSolution fromResource( String fileprefix ) {
-    LunarSolution tmp = null;
+    LunarSolution solution = null;
     try {
       String resName = fileprefix + ".joz";
 
@@ -470,7 +470,7 @@ public class LunarSolution implements Serializable {
 
       if ( in != null )
         try {
-          tmp = fromStream( new BufferedInputStream( new GZIPInputStream(
+          solution = fromStream( new BufferedInputStream( new GZIPInputStream(
             in, 50000 ), 50000 ) );
         }
         finally {
@@ -480,7 +480,7 @@ public class LunarSolution implements Serializable {
     catch ( ClassNotFoundException cnfe ) { }
     catch ( MalformedURLException mue ) { }
     catch( IOException ioe ) { }
-    return tmp;
+    return solution;
   }
 
 
@@ -493,10 +493,10 @@ public class LunarSolution implements Serializable {
    */
   public static LunarSolution fromStream( InputStream is )
       throws IOException {
-    LunarSolution tmp = null;
-    try { tmp = (LunarSolution)(new ObjectInputStream( is )).readObject(); }
+    LunarSolution solution = null;
+    try { solution = (LunarSolution)(new ObjectInputStream( is )).readObject(); }
     catch ( ClassNotFoundException cnfe ) { }
-    return tmp;
+    return solution;
   }
 
 
