@@ -48,7 +48,7 @@ class SetupDialog
     synchronized public boolean acceptChanges()
     {
 	int 		n;
-	double 		mu, pc;
+	double 		children, survivors;
 	boolean 	c;
 	Class		genotype = null;
 	Selector	selector;
@@ -91,12 +91,12 @@ class SetupDialog
 	    if(survivorText.isNumericValue() == false)
 		throw new IllegalArgumentException
 		    ("Invalid value for field \"Survivor fraction\".");
-	    else pc = survivorText.getValue().doubleValue();
+	    else survivors = survivorText.getValue().doubleValue();
 		
 	    if(offspringText.isNumericValue() == false)
 		throw new IllegalArgumentException
 		    ("Invalid value for field \"Offspring fraction\".");
-	    else mu = offspringText.getValue().doubleValue();
+	    else children = offspringText.getValue().doubleValue();
 
 	    c = contractiveCheckbox.getState();
 
@@ -106,8 +106,8 @@ class SetupDialog
 	    geneticAlgorithm.setAlterer(alterer);
 	    geneticAlgorithm.setAllocator(allocator);
 	    geneticAlgorithm.setScaler(scaler);
-	    geneticAlgorithm.setSurvivorFraction(pc);
-	    geneticAlgorithm.setOffspringFraction(mu);
+	    geneticAlgorithm.setSurvivorFraction(survivors);
+	    geneticAlgorithm.setOffspringFraction(children);
 	    geneticAlgorithm.setContractiveMapping(c);
 	    if(genotype != null)
 		geneticAlgorithm.setGenotype(genotype);

@@ -29,9 +29,9 @@ public class SigmaTruncationScaler implements Scaler
     {
 	int n = 0;
 	double sum = 0, sumSquared = 0;
-	GenotypeEnumeration selector = pop.genotypes();
-	while(selector.hasMoreGenotypes()) {
-	    double x = selector.nextGenotype().getRawFitness();
+	GenotypeEnumeration ge = pop.genotypes();
+	while(ge.hasMoreGenotypes()) {
+	    double x = ge.nextGenotype().getRawFitness();
 	    n++;
 	    sum += x;
 	    sumSquared += x * x;
@@ -59,9 +59,9 @@ public class SigmaTruncationScaler implements Scaler
     {
 	if(recalculate)
 	    calculateParameters(pop);
-	GenotypeEnumeration selector = pop.genotypes();
-	while(selector.hasMoreGenotypes())
-	    rescale(selector.nextGenotype());
+	GenotypeEnumeration ge = pop.genotypes();
+	while(ge.hasMoreGenotypes())
+	    rescale(ge.nextGenotype());
     }
     
     /**

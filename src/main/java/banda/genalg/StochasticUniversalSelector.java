@@ -34,9 +34,9 @@ public class StochasticUniversalSelector implements Selector
 
 	double interval = evaluation.getMean() * pop.size() / size;
 	double p = randomizer.nextDouble();
-	GenotypeEnumeration selector = pop.genotypes();
-	while(selector.hasMoreGenotypes()) {
-	    Genotype genotype = selector.nextGenotype();
+	GenotypeEnumeration ge = pop.genotypes();
+	while(ge.hasMoreGenotypes()) {
+	    Genotype genotype = ge.nextGenotype();
 	    double q = p + genotype.getFitness() / interval;
 	    int n = (int)Math.round(Math.floor(q) - Math.ceil(p));
 	    // select the current genotype n + 1 times.
