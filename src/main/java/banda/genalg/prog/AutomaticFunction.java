@@ -29,15 +29,15 @@ public class AutomaticFunction extends Function {
       for (int i = 0; i < values.length; i++) {
          values[i] = getArgument(i).evaluate(population);
       }
-      ArgumentEnumeration terminals = program.getNodes();
-      while (terminals.hasMoreArguments()) {
-         Argument terminal = terminals.nextArgument();
-         if (!(terminal instanceof Variable)) {
+      ArgumentEnumeration nodes = program.getNodes();
+      while (nodes.hasMoreArguments()) {
+         Argument node = nodes.nextArgument();
+         if (!(node instanceof Variable)) {
             continue;
          }
          for (int i = 0; i < formals.length; i++) {
-            if (terminal.equals(formals[i])) {
-               ((Variable)terminal).setValue(values[i]);
+            if (node.equals(formals[i])) {
+               ((Variable)node).setValue(values[i]);
             }
          }
       }

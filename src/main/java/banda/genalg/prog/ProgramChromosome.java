@@ -92,14 +92,14 @@ public class ProgramChromosome extends Chromosome {
       if (!program.equals(chromosome.program)) {
          return false;
       }
-      ArgumentEnumeration terminals = program.getNodes();
-      ArgumentEnumeration otherTerminals = chromosome.program.getNodes();
-      while (terminals.hasMoreArguments() && otherTerminals.hasMoreArguments()) {
-         if (!terminals.nextArgument().equals(otherTerminals.nextArgument())) {
+      ArgumentEnumeration nodes = program.getNodes();
+      ArgumentEnumeration otherNodes = chromosome.program.getNodes();
+      while (nodes.hasMoreArguments() && otherNodes.hasMoreArguments()) {
+         if (!nodes.nextArgument().equals(otherNodes.nextArgument())) {
             return false;
          }
       }
-      if (terminals.hasMoreArguments() || otherTerminals.hasMoreArguments()) {
+      if (nodes.hasMoreArguments() || otherNodes.hasMoreArguments()) {
          return false;
       }
       return true;
@@ -112,9 +112,9 @@ public class ProgramChromosome extends Chromosome {
     */
    public synchronized int hashCode() {
       int hash = name.hashCode();
-      ArgumentEnumeration terminals = program.getNodes();
-      while (terminals.hasMoreArguments()) {
-         hash = (2 * hash + terminals.nextArgument().hashCode()) % 65535;
+      ArgumentEnumeration nodes = program.getNodes();
+      while (nodes.hasMoreArguments()) {
+         hash = (2 * hash + nodes.nextArgument().hashCode()) % 65535;
       }
       return hash;
    }
@@ -165,17 +165,17 @@ public class ProgramChromosome extends Chromosome {
       Random randomizer = GeneticAlgorithm.randomizer;
       int index = Math.abs(randomizer.nextInt() % program.getNodeCount());
       int otherIndex = Math.abs(randomizer.nextInt() % programChromosome.program.getNodeCount());
-      Argument terminal = program.getNode(index);
-      Argument otherTerminal = programChromosome.program.getNode(otherIndex);
+      Argument node = program.getNode(index);
+      Argument otherNode = programChromosome.program.getNode(otherIndex);
       if (index == 0) {
-         program = otherTerminal;
+         program = otherNode;
       } else {
-         program.setNode(index, otherTerminal);
+         program.setNode(index, otherNode);
       }
       if (otherIndex == 0) {
-         programChromosome.program = terminal;
+         programChromosome.program = node;
       } else {
-         programChromosome.program.setNode(otherIndex, terminal);
+         programChromosome.program.setNode(otherIndex, node);
       }
       ++id;
       ++programChromosome.id;
