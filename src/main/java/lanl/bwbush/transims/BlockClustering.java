@@ -114,7 +114,7 @@ public class BlockClustering extends HierarchicalClustering
 	 */
 	public BlockClustering(DistanceFunction distanceFunction, byte maxSpeed, int blockLength)
 	{
-		this(distanceFunction, "minimum variance", maxSpeed, blockLength);
+		this(distanceFunction, METHOD_MINIMUM_VARIANCE, maxSpeed, blockLength);
 	}
 
 

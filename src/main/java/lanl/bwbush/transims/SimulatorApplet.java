@@ -94,7 +94,7 @@ public class SimulatorApplet extends Applet implements KeyListener, Runnable {
         roadwayCanvas = new RoadwayCanvas();
         gridBagLayout.setConstraints(roadwayCanvas, gridBagConstraints);
         add(roadwayCanvas);
-        roadwayCanvas.addKeyListener((KeyListener)this);
+        roadwayCanvas.addKeyListener(this);
 
         //
         // Create the time-space plot canvas.
@@ -112,12 +112,12 @@ public class SimulatorApplet extends Applet implements KeyListener, Runnable {
         waterfallCanvas = new WaterfallCanvas();
         gridBagLayout.setConstraints(waterfallCanvas, gridBagConstraints);
         add(waterfallCanvas);
-        waterfallCanvas.addKeyListener((KeyListener)this);
+        waterfallCanvas.addKeyListener(this);
 
         //
         // Make the entire applet keyboard sensitive.
         //
-        addKeyListener((KeyListener)this);
+        addKeyListener(this);
     }
     /**
      * Destroy the applet object and its constituent components.
