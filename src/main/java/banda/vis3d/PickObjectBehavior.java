@@ -1,7 +1,6 @@
 package banda.vis3d;
 
 import com.sun.j3d.utils.picking.PickResult;
-import com.sun.j3d.utils.picking.PickTool;
 import com.sun.j3d.utils.picking.behaviors.PickMouseBehavior;
 
 import javax.media.j3d.Bounds;
@@ -18,7 +17,7 @@ final class PickObjectBehavior extends PickMouseBehavior {
 
   public void updateScene (int x, int y) {
     pickCanvas.setShapeLocation(x, y);
-    PickResult result = ((PickTool)pickCanvas).pickClosest();
+    PickResult result = pickCanvas.pickClosest();
     Shape3D shape = result != null ? (Shape3D)result.getObject() : null;
     Object data = shape != null ? shape.getUserData() : null;
     listener.objectPicked(data);
