@@ -96,4 +96,9 @@ public class Attribute implements Copyable, Serializable {
      * @serial
      */
     private Class valueClass;
+
+    /**
+     * The serial version of the attributes already stored.
+     */
+    private static final long serialVersionUID = 3276110338537925457L;
 }
