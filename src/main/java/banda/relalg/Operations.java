@@ -45,7 +45,7 @@ public class Operations {
 	Relation relationPrime = new BasicRelation(heading);
 
 	// Copy the corresponding tuples into the new relation.
-	Collection uniqueTuples = distinct ? (Collection)new HashedSet() : (Collection)null;
+	Collection uniqueTuples = distinct ? new HashedSet() : null;
 	Iterator   iterator = relation.tuples();
 
 	while (iterator.hasNext()) {
