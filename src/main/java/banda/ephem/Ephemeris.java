@@ -386,7 +386,7 @@ public class Ephemeris {
     }
 
     public void setDate(Date d) {
-                jde = julianDay(d) + taiOffset / secondsInDay;
+            jde = julianDay(d) + taiOffset / secondsInDay;
     }
     
     /**
